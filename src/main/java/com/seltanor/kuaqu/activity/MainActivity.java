@@ -1,0 +1,90 @@
+package com.seltanor.kuaqu.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.seltanor.kuaqu.R;
+import com.seltanor.kuaqu.app.App;
+
+/**
+ * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
+ * an int or a String, or else App.FlagId, picks the tab it shows.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_kind, R.id.tab_shop, R.id.tab_cart, R.id.tab_mine};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private RadioGroup tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            fragments[i] = newTab(i);
+            findViewById(TAB_IDS[i]).setVisibility(fragments[i] == null ? View.GONE : View.VISIBLE);
+        }
+        tabs.setOnCheckedChangeListener(this);
+        showPage(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showPage(intent);
+    }
+
+    /** The fragment of each tab; null for a tab that is not there. */
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private void showPage(Intent intent) {
+        Object page = intent.getExtras() == null ? null : intent.getExtras().get("page");
+        int index = App.FlagId;
+        if (page != null) {
+            try {
+                index = Integer.parseInt(String.valueOf(page));
+            } catch (NumberFormatException e) {
+                index = 0;
+            }
+        }
+        if (index < 0 || index >= TAB_IDS.length || fragments[index] == null) {
+            index = 0;
+        }
+        if (fragments[index] != null) {
+            ((RadioButton) findViewById(TAB_IDS[index])).setChecked(true);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId && fragments[i] != null && i != current) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (current >= 0) {
+                    transaction.hide(fragments[current]);
+                }
+                if (fragments[i].isAdded()) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.add(R.id.main_content, fragments[i]);
+                }
+                transaction.commitAllowingStateLoss();
+                current = i;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.seltanor.kuaqu.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * All shop locations: result, msg and the shop list; passed whole to the map screen.
+ */
+public class AllMapBean implements Serializable {
+  private String result;
+  private String msg;
+  private List<SjListBean> sjList;
+
+  public String getResult() {
+    return result;
+  }
+
+  public void setResult(String result) {
+    this.result = result;
+  }
+
+  public String getMsg() {
+    return msg;
+  }
+
+  public void setMsg(String msg) {
+    this.msg = msg;
+  }
+
+  public List<SjListBean> getSjList() {
+    return sjList;
+  }
+
+  public void setSjList(List<SjListBean> sjList) {
+    this.sjList = sjList;
+  }
+
+  public static class SjListBean implements Serializable {
+    private String name;
+
+    public String getName() {
+      return name;
+    }
+
+    public void setName(String name) {
+      this.name = name;
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package com.seltanor.kuaqu.response;
+
+import java.util.List;
+
+/**
+ * Country shop list: each country with its brands.
+ */
+public class CountryShopBean {
+  private String result;
+  private String msg;
+  private List<CountryBean> country;
+
+  public String getResult() {
+    return result;
+  }
+
+  public void setResult(String result) {
+    this.result = result;
+  }
+
+  public String getMsg() {
+    return msg;
+  }
+
+  public void setMsg(String msg) {
+    this.msg = msg;
+  }
+
+  public List<CountryBean> getCountry() {
+    return country;
+  }
+
+  public void setCountry(List<CountryBean> country) {
+    this.country = country;
+  }
+
+  public static class CountryBean {
+    private String name;
+    private List<BrandListBean> brandList;
+
+    public String getName() {
+      return name;
+    }
+
+    public void setName(String name) {
+      this.name = name;
+    }
+
+    public List<BrandListBean> getBrandList() {
+      return brandList;
+    }
+
+    public void setBrandList(List<BrandListBean> brandList) {
+      this.brandList = brandList;
+    }
+
+    public static class BrandListBean {
+    }
+  }
+}

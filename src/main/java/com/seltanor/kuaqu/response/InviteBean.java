@@ -1,0 +1,46 @@
+package com.seltanor.kuaqu.response;
+
+import java.io.Serializable;
+
+/**
+ * Invite code lookup: result, msg and the inviter's phone and invite time; passed whole to the
+ * invite screen.
+ */
+public class InviteBean implements Serializable {
+  private String result;
+  private String msg;
+  private String tel;
+  private String inviteTime;
+
+  public String getResult() {
+    return result;
+  }
+
+  public void setResult(String result) {
+    this.result = result;
+  }
+
+  public String getMsg() {
+    return msg;
+  }
+
+  public void setMsg(String msg) {
+    this.msg = msg;
+  }
+
+  public String getTel() {
+    return tel;
+  }
+
+  public void setTel(String tel) {
+    this.tel = tel;
+  }
+
+  public String getInviteTime() {
+    return inviteTime;
+  }
+
+  public void setInviteTime(String inviteTime) {
+    this.inviteTime = inviteTime;
+  }
+}

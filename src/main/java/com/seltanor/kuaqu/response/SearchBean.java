@@ -1,0 +1,157 @@
+package com.seltanor.kuaqu.response;
+
+import java.util.List;
+
+/**
+ * Goods search / category page: result, msg, goods, brands and child categories.
+ */
+public class SearchBean {
+
+  private String result;
+  private String msg;
+  private List<ListBean> list;
+  private List<BrandBean> brand;
+  private List<ChildCateListBean> childCateList;
+
+  public String getResult() {
+    return result;
+  }
+
+  public void setResult(String result) {
+    this.result = result;
+  }
+
+  public String getMsg() {
+    return msg;
+  }
+
+  public void setMsg(String msg) {
+    this.msg = msg;
+  }
+
+  public List<ListBean> getList() {
+    return list;
+  }
+
+  public void setList(List<ListBean> list) {
+    this.list = list;
+  }
+
+  public List<BrandBean> getBrand() {
+    return brand;
+  }
+
+  public void setBrand(List<BrandBean> brand) {
+    this.brand = brand;
+  }
+
+  public List<ChildCateListBean> getChildCateList() {
+    return childCateList;
+  }
+
+  public void setChildCateList(List<ChildCateListBean> childCateList) {
+    this.childCateList = childCateList;
+  }
+
+  public static class ListBean {
+
+    private String id;
+    private String goodsName;
+    private String mImg;
+    private String mPrice;
+    private String price;
+    private String soldOut;
+
+    public String getId() {
+      return id;
+    }
+
+    public void setId(String id) {
+      this.id = id;
+    }
+
+    public String getGoodsName() {
+      return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+      this.goodsName = goodsName;
+    }
+
+    public String getMImg() {
+      return mImg;
+    }
+
+    public void setMImg(String mImg) {
+      this.mImg = mImg;
+    }
+
+    public String getMPrice() {
+      return mPrice;
+    }
+
+    public void setMPrice(String mPrice) {
+      this.mPrice = mPrice;
+    }
+
+    public String getPrice() {
+      return price;
+    }
+
+    public void setPrice(String price) {
+      this.price = price;
+    }
+
+    public String getSoldOut() {
+      return soldOut;
+    }
+
+    public void setSoldOut(String soldOut) {
+      this.soldOut = soldOut;
+    }
+  }
+
+  public static class BrandBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+      return id;
+    }
+
+    public void setId(String id) {
+      this.id = id;
+    }
+
+    public String getName() {
+      return name;
+    }
+
+    public void setName(String name) {
+      this.name = name;
+    }
+  }
+
+  public static class ChildCateListBean {
+
+    private String gid;
+    private String name;
+
+    public String getGid() {
+      return gid;
+    }
+
+    public void setGid(String gid) {
+      this.gid = gid;
+    }
+
+    public String getName() {
+      return name;
+    }
+
+    public void setName(String name) {
+      this.name = name;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.seltanor.kuaqu.response;
+
+/**
+ * Android version check response; no field of it is read by the app.
+ */
+public class VersionBean {
+}

@@ -1,0 +1,11 @@
+/*
+ * Part of the shop server's replacement: registers each group of routes.
+ */
+package shopserver;
+
+class Routes {
+
+    static void registerAll() {
+        AccountRoutes.register();
+    }
+}
