@@ -7,5 +7,6 @@ class Routes {
 
     static void registerAll() {
         AccountRoutes.register();
+        PayRoutes.register();
     }
 }

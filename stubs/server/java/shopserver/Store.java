@@ -29,6 +29,8 @@ public class Store {
         public String realName = "";
         public String idCard = "";
         public String device = "";
+        /** Holds the member card that balance pay needs (bought through the card routes). */
+        public boolean card;
 
         User(String phone, String password, String inviteCode) {
             this.phone = phone;
