@@ -3,11 +3,15 @@ package com.seltanor.kuaqu.activity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
- * What the app's screens share: a short message, an empty-text check, and the title bar's back
- * button (android:onClick="onBack").
+ * What the app's screens share: a short message, an empty-text check, showing a picture from
+ * an address, and the title bar's back button (android:onClick="onBack").
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -17,6 +21,15 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    /** Shows the picture at the address in the view, through the image loader App set up. */
+    public void displayImage(String url, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public void onBack(View view) {

@@ -1,0 +1,22 @@
+package com.seltanor.kuaqu.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Lets only Chinese characters (and the middle dot of transcribed names) into a name field.
+ */
+public class ChineseFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        StringBuilder kept = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            char c = source.charAt(i);
+            if ((c >= '\u4e00' && c <= '\u9fa5') || c == '\u00b7') {
+                kept.append(c);
+            }
+        }
+        return kept.length() == end - start ? null : kept;
+    }
+}
