@@ -404,7 +404,7 @@ public class BanCardActivity extends BaseActivity implements View.OnClickListene
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        HttpUtil.getService.getPay(number).enqueue(new Callback<CzSuccessBean>() {
+                        HttpUtil.getService.getPay(number).enqueue(new retrofit2.Callback<CzSuccessBean>() {
                             @Override
                             public void onResponse(Call<CzSuccessBean> call, Response<CzSuccessBean> response) {
                                 if(response.body()!=null){

@@ -340,7 +340,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 向服务端查询该笔订单的充值结果
-                        HttpUtil.getService.getPay(number).enqueue(new Callback<CzSuccessBean>() {
+                        HttpUtil.getService.getPay(number).enqueue(new retrofit2.Callback<CzSuccessBean>() {
                             // The success screen is opened only when the server confirms the order
                             // by number. A null body or a network failure goes to the fail screen,
                             // even though the SDK reported 9000.
