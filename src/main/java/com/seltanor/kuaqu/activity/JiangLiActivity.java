@@ -91,7 +91,7 @@ public class JiangLiActivity extends BaseActivity implements PullLoadMoreRecycle
     private void initData() {
         // Every full reload starts at page "0"; onLoadMore advances from here.
         page = "0";
-        HttpUtil.getService.inviteMoneyLog(page, stime, etime).enqueue(new Callback<InviteMoneyLogBean>() {
+        HttpUtil.getService.inviteMoneyLog(page, etime, stime).enqueue(new Callback<InviteMoneyLogBean>() {
             @Override
             public void onResponse(Call<InviteMoneyLogBean> call, Response<InviteMoneyLogBean> response) {
                 rec.setPullLoadMoreCompleted();
@@ -355,7 +355,7 @@ public class JiangLiActivity extends BaseActivity implements PullLoadMoreRecycle
     public void onLoadMore() {
         // The next page number is requested, but page itself only advances after a successful
         // response, so a failed load retries the same page next time.
-        HttpUtil.getService.inviteMoneyLog((Integer.parseInt(page) + 1) + "", stime, etime).enqueue(new Callback<InviteMoneyLogBean>() {
+        HttpUtil.getService.inviteMoneyLog((Integer.parseInt(page) + 1) + "", etime, stime).enqueue(new Callback<InviteMoneyLogBean>() {
             @Override
             public void onResponse(Call<InviteMoneyLogBean> call, Response<InviteMoneyLogBean> response) {
                 rec.setPullLoadMoreCompleted();
