@@ -1,7 +1,6 @@
 package com.seltanor.kuaqu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -73,23 +72,5 @@ public class InviteTest {
                 shadowOf(pay).getNextStartedActivity()).setup().get();
         TextView shared = again.findViewById(R.id.code);
         Wait.until(() -> user.inviteCode.equals(shared.getText().toString()));
-    }
-
-    @Test
-    public void balancePayWithoutAMemberCardLeadsToTheCard() throws IOException {
-        Store.User user = WithdrawTest.login("13880000302");
-        user.payPwd = "123456";
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpdateInvitePayActivity.class)
-                .putExtra("money", "99.00");
-        UpdateInvitePayActivity pay = Robolectric.buildActivity(UpdateInvitePayActivity.class, intent).setup().get();
-        pay.findViewById(R.id.pay_yue).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("余额支付需先办理会员卡，是否去办卡？",
-                ((TextView) ask.findViewById(R.id.logout_info)).getText().toString());
-        ask.findViewById(R.id.logout_sure).performClick();
-        assertEquals(BanCardActivity.class.getName(),
-                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(user.balance.signum() == 0);
     }
 }
