@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.app.App;
+import com.seltanor.kuaqu.fragment.Fragment_kind;
+import com.seltanor.kuaqu.fragment.Fragment_shop;
 
 /**
  * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
@@ -46,6 +48,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of each tab; null for a tab that is not there. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new Fragment_kind();
+            case 2:
+                return new Fragment_shop();
             default:
                 return null;
         }

@@ -37,6 +37,33 @@ public class AllMapBean implements Serializable {
 
   public static class SjListBean implements Serializable {
     private String name;
+    private String address;
+    private String lat;
+    private String lng;
+
+    public String getAddress() {
+      return address;
+    }
+
+    public void setAddress(String address) {
+      this.address = address;
+    }
+
+    public String getLat() {
+      return lat;
+    }
+
+    public void setLat(String lat) {
+      this.lat = lat;
+    }
+
+    public String getLng() {
+      return lng;
+    }
+
+    public void setLng(String lng) {
+      this.lng = lng;
+    }
 
     public String getName() {
       return name;

@@ -1,11 +1,22 @@
 package com.seltanor.kuaqu.response;
 
+import java.util.List;
+
 /**
- * Brand list response; no screen reads it yet, so only result and msg are kept.
+ * Brand list response: every brand, in the same shape as a country's brands.
  */
 public class BrandListBean {
   private String result;
   private String msg;
+  private List<CountryShopBean.CountryBean.BrandListBean> list;
+
+  public List<CountryShopBean.CountryBean.BrandListBean> getList() {
+    return list;
+  }
+
+  public void setList(List<CountryShopBean.CountryBean.BrandListBean> list) {
+    this.list = list;
+  }
 
   public String getResult() {
     return result;
