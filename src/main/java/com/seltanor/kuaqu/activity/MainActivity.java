@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.app.App;
+import com.seltanor.kuaqu.fragment.Fragment_cart;
 
 /**
  * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
@@ -46,6 +47,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of each tab; null for a tab that is not there. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 3:
+                return new Fragment_cart();
             default:
                 return null;
         }

@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if ("1".equals(response.body().getResult())) {
                         Intent intent = new Intent(OrderDetailActivity.this, PayActivity.class);
                         intent.putExtra("money", response.body().getMoney());
-                        intent.putExtra("", response.body().getOrderId());
+                        intent.putExtra("id", response.body().getOrderId());
                         intent.putExtra("orderSn", response.body().getOrderSn());
                         startActivity(intent);
                         finish();
