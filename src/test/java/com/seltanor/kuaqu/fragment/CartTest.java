@@ -1,0 +1,100 @@
+package com.seltanor.kuaqu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltanor.kuaqu.AppTestRunner;
+import com.seltanor.kuaqu.R;
+import com.seltanor.kuaqu.Wait;
+import com.seltanor.kuaqu.activity.MainActivity;
+import com.seltanor.kuaqu.app.App;
+import com.seltanor.kuaqu.http.HttpUtil;
+import com.seltanor.kuaqu.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.Carts;
+import shopserver.Store;
+
+@RunWith(AppTestRunner.class)
+public class CartTest {
+
+    @Before
+    public void setUp() {
+        Wait.server();
+    }
+
+    /** Logs the app in as a new user whose cart holds the goods (id, pieces, ...), and opens the cart tab. */
+    public static MainActivity openCart(String phone, Object... goods) throws Exception {
+        Store.addUser(phone, "secret1");
+        for (int i = 0; i < goods.length; i += 2) {
+            Carts.add(phone, (String) goods[i], (Integer) goods[i + 1]);
+        }
+        HttpUtil.getService.Login(phone, "secret1", "").execute();
+        SharedPreferencesUtil.put(App.getInstance(), App.iflogin, "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_cart).performClick();
+        Wait.until(() -> text(main, R.id.cart_all_money).startsWith("¥"));
+        return main;
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The views with this id under the view, in layout order. */
+    static List<View> all(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void quantitiesAndTotalFollowTheServersCart() throws Exception {
+        MainActivity main = openCart("13850000001", "101", 1, "102", 2);
+        assertEquals("¥306.00", text(main, R.id.cart_all_money));
+        assertEquals("3", text(main, R.id.cart_num));
+
+        View root = main.findViewById(R.id.cart_recycle);
+        all(root, R.id.count_normal_add).get(0).performClick();
+        Wait.until(() -> text(main, R.id.cart_all_money).equals("¥434.00"));
+        assertEquals(2, Carts.cart("13850000001").get(0).num);
+        assertEquals("2", ((TextView) all(root, R.id.count_normal_count).get(0)).getText().toString());
+
+        // unchecking a line (index 0 is its kind's mark) leaves it in the cart and out of the total
+        all(root, R.id.cart_goods_choose).get(1).performClick();
+        Wait.until(() -> text(main, R.id.cart_all_money).equals("¥178.00"));
+        assertEquals("4", text(main, R.id.cart_num));
+    }
+
+    @Test
+    public void checkingOutWithNothingSelectedOpensNothing() throws Exception {
+        MainActivity main = openCart("13850000002", "101", 1);
+        main.findViewById(R.id.cart_allchoose).performClick();
+        Wait.until(() -> text(main, R.id.cart_all_money).equals("¥0.00"));
+
+        main.findViewById(R.id.cart_commit).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.findViewById(R.id.cart_commit).isClickable());
+        assertEquals(1, Carts.cart("13850000002").size());
+    }
+}
