@@ -6,7 +6,7 @@
  * duty-paid goods (mType "2"); the two kinds are checked out apart. Prices include the taxes, so
  * the tax lines are zero. Shipping is free from FREE_SHIPPING up, else FREIGHT. There are no
  * promotions (every group has mjId "0"). Received coupons and the address book are kept by other
- * routes: the order uses neither here.
+ * routes: the order uses neither here (the preview hands back the address id the app chose).
  */
 package shopserver;
 
@@ -107,7 +107,7 @@ class CartRoutes {
                     "goodsMoney", money(goodsMoney), "userTaxes", money(BigDecimal.ZERO),
                     "yfMoney", money(freight), "couponMoney", money(BigDecimal.ZERO),
                     "toYhMoney", money(goodsMoney), "yhTitle", "暂无可用优惠券", "freeMoney", money(user.balance),
-                    "address", obj("addressId", "", "name", "", "tel", "", "address", "请选择收货地址"),
+                    "address", obj("addressId", req.p("addressId"), "name", "", "tel", "", "address", "请选择收货地址"),
                     "goodsList", goodsList, "mjIdTypeList", new ArrayList<>());
         });
         route("order/order", req -> {
