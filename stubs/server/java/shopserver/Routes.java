@@ -9,5 +9,6 @@ class Routes {
         AccountRoutes.register();
         PayRoutes.register();
         KindRoutes.register();
+        CartRoutes.register();
     }
 }

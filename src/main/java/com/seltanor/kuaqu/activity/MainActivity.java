@@ -12,6 +12,7 @@ import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.app.App;
 import com.seltanor.kuaqu.fragment.Fragment_kind;
 import com.seltanor.kuaqu.fragment.Fragment_shop;
+import com.seltanor.kuaqu.fragment.Fragment_cart;
 
 /**
  * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
@@ -52,6 +53,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new Fragment_kind();
             case 2:
                 return new Fragment_shop();
+            case 3:
+                return new Fragment_cart();
             default:
                 return null;
         }
