@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShopServer {
 
@@ -31,6 +32,8 @@ public class ShopServer {
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
+    /** Images the app uploaded (avatars, ID photos), served under /up/. */
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -62,6 +65,11 @@ public class ShopServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/up/")) {
+                byte[] data = UPLOADS.get(path.substring(4));
+                send(ex, data == null ? 404 : 200, "image/png", data == null ? new byte[0] : data);
+                return;
+            }
             if (path.startsWith("/img/")) {
                 InputStream in = ShopServer.class.getResourceAsStream("/img/" + path.substring(5));
                 if (in == null) {
@@ -103,6 +111,13 @@ public class ShopServer {
     /** The address of an image the server serves, for the JSON it sends. */
     public static String img(String name) {
         return "http://127.0.0.1:" + PORT + "/img/" + name;
+    }
+
+    /** Keeps an image the app uploaded and gives the address it is served at. */
+    public static String upload(byte[] data) {
+        String name = newSid() + ".png";
+        UPLOADS.put(name, data);
+        return "http://127.0.0.1:" + PORT + "/up/" + name;
     }
 
     /** A JSON object from key, value pairs. */
