@@ -110,7 +110,7 @@ public class AgainPayPwdActivity extends BaseActivity implements XNumberKeyboard
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (flag){
-            window.showAtLocation(findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
 
         }
         flag = false;

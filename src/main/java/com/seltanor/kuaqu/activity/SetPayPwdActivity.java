@@ -111,7 +111,7 @@ public class SetPayPwdActivity extends BaseActivity implements XNumberKeyboardVi
         // The popup needs the activity window to be attached, so it is opened on the first focus
         // change rather than in onCreate.
         if (flag) {
-            window.showAtLocation(findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
         }
         flag = false;
     }

@@ -75,6 +75,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         clearDir = findViewById(R.id.clearDir);
         clearDir.setOnClickListener(this);
 
+        findViewById(R.id.msgtuisong).setOnClickListener(this);
+
         size = (TextView) findViewById(R.id.size);
         cleaning = (TextView) findViewById(R.id.cleaning);
 

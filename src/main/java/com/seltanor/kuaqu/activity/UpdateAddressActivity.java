@@ -133,6 +133,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         type = intent.getIntExtra("type", 0);
         address = (LinearLayout) findViewById(R.id.updata_address_address);
         address.setOnClickListener(this);
+        findViewById(R.id.updata_address_card).setOnClickListener(this);
         addressText = (TextView) findViewById(R.id.updata_address_wheel);
         idLinear = (LinearLayout) findViewById(R.id.updata_lin_id);
         // Hidden until onActivityResult fills in the card details.
@@ -192,6 +193,10 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.updata_address_address:
                 showAddress();
+                break;
+            case R.id.updata_address_card:
+                // The picked real-name record comes back to onActivityResult.
+                startActivityForResult(new Intent(this, RealNameInfoActivity.class), 1);
                 break;
             case R.id.updata_address_save:
                 // Both branches read the current field texts and region. After a result of "1"

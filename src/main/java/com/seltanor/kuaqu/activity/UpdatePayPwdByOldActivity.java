@@ -86,7 +86,7 @@ public class UpdatePayPwdByOldActivity extends BaseActivity implements XNumberKe
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (flag){
-            window.showAtLocation(findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
+            window.showAtLocation((View) findViewById(R.id.pwd), Gravity.BOTTOM, 0, 0);
         }
         flag = false;
 

@@ -254,7 +254,8 @@ public class RealNameManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     intent1.putExtra("zImg",list.get(getPosition()).getZImg());
                     intent1.putExtra("fImg",list.get(getPosition()).getFImg());
                     intent1.putExtra("type",2);
-                    context.startActivity(intent1);
+                    // For a result, so that the list reloads after the edit.
+                    ((RealNameManagerActivity)context).startActivityForResult(intent1, 1);
 
 
                     break;
