@@ -1,0 +1,88 @@
+package com.seltanor.kuaqu.activity;
+
+import static com.seltanor.kuaqu.activity.MineTest.giveBack;
+import static com.seltanor.kuaqu.activity.MineTest.login;
+import static com.seltanor.kuaqu.activity.MineTest.next;
+import static com.seltanor.kuaqu.activity.MineTest.text;
+import static com.seltanor.kuaqu.activity.MineTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.seltanor.kuaqu.AppTestRunner;
+import com.seltanor.kuaqu.R;
+import com.seltanor.kuaqu.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.MineRoutes;
+
+/** The profile and the addresses (they compile once OrderDetailActivity, which AddressAdapter names, does). */
+@RunWith(AppTestRunner.class)
+public class ProfileAddressTest {
+
+    @Before
+    public void setUp() {
+        Wait.server();
+    }
+
+    @Test
+    public void changedSexShowsOnTheProfile() throws Exception {
+        login("13870000011");
+        MyinfoActivity info = Robolectric.buildActivity(MyinfoActivity.class).setup().get();
+        Wait.until(() -> "请设置您的性别".equals(text(info.getWindow().getDecorView(), R.id.myinfo_sex)));
+        info.findViewById(R.id.info_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.woman).performClick();
+        Wait.until(() -> "女".equals(text(info.getWindow().getDecorView(), R.id.myinfo_sex)));
+
+        MyinfoActivity again = Robolectric.buildActivity(MyinfoActivity.class).setup().get();
+        Wait.until(() -> "女".equals(text(again.getWindow().getDecorView(), R.id.myinfo_sex)));
+    }
+
+    @Test
+    public void newAddressShowsInTheListAndCanBeMadeDefault() throws Exception {
+        login("13870000012");
+        MineRoutes.Address home = new MineRoutes.Address();
+        home.id = "home12";
+        home.name = "李四";
+        home.tel = "13870000012";
+        home.provinces = "北京市";
+        home.municipal = "北京市";
+        home.area = "海淀区";
+        home.address = "中关村大街1号";
+        home.defaultAddress = "1";
+        MineRoutes.addresses("13870000012").add(home);
+
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.address_recycle);
+        Wait.until(() -> rows.getChildCount() == 1);
+        list.findViewById(R.id.address_manager_add).performClick();
+        Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
+        UpdateAddressActivity form = next(list, UpdateAddressActivity.class);
+        type(form, R.id.updata_address_name, "王五");
+        type(form, R.id.updata_address_phone, "13870000013");
+        type(form, R.id.updata_address_input, "文三路2号");
+        form.findViewById(R.id.updata_address_address).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> "浙江省  杭州市  西湖区".equals(text(form.getWindow().getDecorView(), R.id.updata_address_wheel)));
+        form.findViewById(R.id.updata_address_save).performClick();
+        Wait.until(form::isFinishing);
+        giveBack(list, form, started);
+
+        Wait.until(() -> rows.getChildCount() == 2);
+        assertEquals("浙江省  杭州市  西湖区  文三路2号", text(rows.getChildAt(1), R.id.real_id));
+        assertEquals("138****0013", text(rows.getChildAt(1), R.id.real_tel));
+        rows.getChildAt(1).findViewById(R.id.real_use_this).performClick();
+        Wait.until(() -> MineRoutes.defaultAddress("13870000012") != home);
+        assertEquals("王五", MineRoutes.defaultAddress("13870000012").name);
+        assertEquals("0", home.defaultAddress);
+    }
+}
