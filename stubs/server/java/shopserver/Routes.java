@@ -10,5 +10,6 @@ class Routes {
         PayRoutes.register();
         KindRoutes.register();
         CartRoutes.register();
+        MineRoutes.register();
     }
 }
