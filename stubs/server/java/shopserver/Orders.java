@@ -27,6 +27,17 @@ public class Orders {
         public int num;
     }
 
+    /** One line of a shipment's trace. */
+    public static class Trace {
+        public final long time;
+        public final String text;
+
+        public Trace(long time, String text) {
+            this.time = time;
+            this.text = text;
+        }
+    }
+
     public static class Order {
         public String id;
         public String orderSn;
@@ -44,6 +55,12 @@ public class Orders {
         public String payType = "";
         public long createTime = System.currentTimeMillis();
         public long payTime;
+        /** Logistics, kept with the order from when it is shipped: carrier, waybill, carrier's phone, trace (oldest first). */
+        public long shipTime;
+        public String shipCompany = "";
+        public String shipNo = "";
+        public String shipTel = "";
+        public List<Trace> shipTrace = new ArrayList<>();
 
         /** What is to pay. */
         public BigDecimal total() {

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShopServer {
 
@@ -29,6 +31,8 @@ public class ShopServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
+    /** Images the app uploaded, by name; served under /img/ beside the bundled ones. */
+    static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
 
@@ -63,7 +67,9 @@ public class ShopServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                InputStream in = ShopServer.class.getResourceAsStream("/img/" + path.substring(5));
+                byte[] uploaded = uploads.get(path.substring(5));
+                InputStream in = uploaded != null ? new ByteArrayInputStream(uploaded)
+                        : ShopServer.class.getResourceAsStream("/img/" + path.substring(5));
                 if (in == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
