@@ -3,11 +3,14 @@ package com.seltanor.kuaqu.activity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
- * What the app's screens share: a short message, an empty-text check, and the title bar's back
- * button (android:onClick="onBack").
+ * What the app's screens share: a short message, an empty-text check, an image shown from its
+ * address, and the title bar's back button (android:onClick="onBack").
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -17,6 +20,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    public void displayImage(String url, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     public void onBack(View view) {

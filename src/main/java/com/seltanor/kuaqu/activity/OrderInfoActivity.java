@@ -158,7 +158,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         adapter.setName(response.body().getGetName());
                         nameStr = response.body().getGetName();
                         state.setText(response.body().getOrderStatusText());
-                        orderState = response.body().getOrderStatusText();
+                        orderState = response.body().getOrderStatus();
                         // Hidden by default. Only status "1" makes it visible again below.
                         tick.setVisibility(View.GONE);
                         adapter.setOrderState(response.body().getOrderStatus());

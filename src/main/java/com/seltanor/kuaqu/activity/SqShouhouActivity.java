@@ -343,7 +343,7 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             index++;
             final ImageView view=new ImageView(this);
             // The tag keeps the picked content Uri so the "big" action can pass it on; the camera
-            // branch sets no tag.
+            // branch keeps its file's Uri.
             view.setTag(selectedImage);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -461,6 +461,7 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             String path= Environment.getExternalStorageDirectory()+"/image.jpg";
             index++;
             final ImageView view=new ImageView(this);
+            view.setTag(Uri.fromFile(new File(path)));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,8 +489,6 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             Intent intent=new Intent(SqShouhouActivity.this,BigImgActivity.class);
-                            // This view never gets a tag, so getTag() is null here unless
-                            // displayImage sets one.
                             intent.putExtra("imgSrc",view.getTag().toString());
                             startActivity(intent);
                             imgWindow.dismiss();

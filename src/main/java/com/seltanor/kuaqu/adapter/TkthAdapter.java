@@ -87,10 +87,10 @@ public class TkthAdapter extends RecyclerView.Adapter<TkthAdapter.TkthViewHolder
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context, TkInfoActivity.class);
-				// Unlike the refund list, the detail screen is opened with orderId, orderSn and
-				// type rather than a refund serial.
+				// The detail screen reads the refund serial under "tkSn"; a message's orderSn is the
+				// serial of its refund order.
 				intent.putExtra("orderId",list.get(position).getOrderId());
-				intent.putExtra("orderSn",list.get(position).getOrderSn());
+				intent.putExtra("tkSn",list.get(position).getOrderSn());
 				intent.putExtra("type",list.get(position).getType());
 				context.startActivity(intent);
 			}
