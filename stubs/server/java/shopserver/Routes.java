@@ -11,5 +11,7 @@ class Routes {
         KindRoutes.register();
         CartRoutes.register();
         MineRoutes.register();
+        OrderRoutes.register();
+        RefundRoutes.register();
     }
 }
