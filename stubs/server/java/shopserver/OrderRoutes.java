@@ -60,7 +60,6 @@ class OrderRoutes {
     }
 
     static final List<Review> reviews = new ArrayList<>();
-    private static int nextUpload = 1;
 
     static void register() {
         route("myOrder/userOrderAll2_0", req -> {
@@ -185,9 +184,7 @@ class OrderRoutes {
             if (type == null) {
                 return fail("请上传图片");
             }
-            String name = "upload_" + nextUpload++ + "." + type;
-            ShopServer.uploads.put(name, data);
-            return ok("上传成功", "imgSrc", ShopServer.img(name));
+            return ok("上传成功", "imgSrc", ShopServer.upload(data));
         });
     }
 

@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,8 +30,6 @@ public class ShopServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
-    /** Images the app uploaded, by name; served under /img/ beside the bundled ones. */
-    static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
     /** Images the app uploaded (avatars, ID photos), served under /up/. */
@@ -74,9 +71,7 @@ public class ShopServer {
                 return;
             }
             if (path.startsWith("/img/")) {
-                byte[] uploaded = uploads.get(path.substring(5));
-                InputStream in = uploaded != null ? new ByteArrayInputStream(uploaded)
-                        : ShopServer.class.getResourceAsStream("/img/" + path.substring(5));
+                InputStream in = ShopServer.class.getResourceAsStream("/img/" + path.substring(5));
                 if (in == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
