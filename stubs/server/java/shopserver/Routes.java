@@ -8,6 +8,11 @@ class Routes {
     static void registerAll() {
         AccountRoutes.register();
         PayRoutes.register();
+        KindRoutes.register();
+        CartRoutes.register();
+        MineRoutes.register();
+        OrderRoutes.register();
+        RefundRoutes.register();
         MoneyRoutes.register();
         InviteRoutes.register();
     }

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * What the app's screens share: a short message, an empty-text check, showing a picture from
- * an address, and the title bar's back button (android:onClick="onBack").
+ * What the app's screens share: a short message, an empty-text check, an image shown from its
+ * address, and the title bar's back button (android:onClick="onBack").
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -23,7 +23,6 @@ public class BaseActivity extends AppCompatActivity {
         return TextUtils.isEmpty(text);
     }
 
-    /** Shows the picture at the address in the view, through the image loader App set up. */
     public void displayImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView);
     }

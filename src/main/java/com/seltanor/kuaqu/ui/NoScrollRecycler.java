@@ -3,10 +3,11 @@ package com.seltanor.kuaqu.ui;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
- * A RecyclerView that lays out all its rows at full height inside a scrolling page, so the page
- * scrolls and the list itself never does.
+ * A RecyclerView for use inside another scrolling list: it takes the height of all its rows and
+ * never scrolls itself.
  */
 public class NoScrollRecycler extends RecyclerView {
 
@@ -16,6 +17,6 @@ public class NoScrollRecycler extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -1,22 +1,20 @@
 package com.seltanor.kuaqu.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-
-import java.util.List;
+import android.content.pm.PackageManager;
 
 /**
- * Whether a payment app is installed (安装检查).
+ * Whether an app is installed on the device.
  */
 public class AnZhuangCheck {
 
+    /** Whether WeChat (package com.tencent.mm) is installed. */
     public static boolean isWeixinAvilible(Context context) {
-        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
-        for (PackageInfo info : packages) {
-            if (info.packageName.equals("com.tencent.mm")) {
-                return true;
-            }
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
-        return false;
     }
 }

@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The answer of an Alipay authorisation: resultStatus and memo, and the result_code and auth_code
- * inside its "&"-joined result string (with their quotes taken off when removeBrackets is set).
+ * The result map of an Alipay authorisation: resultStatus, and in result the fields
+ * result_code and auth_code ("key=value" pairs joined by '&'; with removeBrackets their values
+ * lose the quotes around them).
  */
 public class AuthResult {
     private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
 
@@ -20,34 +19,30 @@ public class AuthResult {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
-        if (!TextUtils.isEmpty(result)) {
-            for (String part : result.split("&")) {
-                String[] kv = part.split("=", 2);
-                if (kv.length < 2) {
-                    continue;
-                }
-                String value = removeBrackets ? kv[1].replace("\"", "") : kv[1];
-                if (kv[0].equals("result_code")) {
-                    resultCode = value;
-                } else if (kv[0].equals("auth_code")) {
-                    authCode = value;
-                }
+        String result = rawResult.get("result");
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        for (String pair : result.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+                value = value.substring(1, value.length() - 1);
+            }
+            if (key.equals("result_code")) {
+                resultCode = value;
+            } else if (key.equals("auth_code")) {
+                authCode = value;
             }
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {

@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets only Chinese characters (and the middle dot of transcribed names) into a name field.
+ * Lets only Chinese characters (and the name dot ·) into a name field; anything else typed or
+ * pasted is dropped.
  */
 public class ChineseFilter implements InputFilter {
 
@@ -13,7 +14,7 @@ public class ChineseFilter implements InputFilter {
         StringBuilder kept = new StringBuilder();
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
-            if ((c >= '\u4e00' && c <= '\u9fa5') || c == '\u00b7') {
+            if ((c >= '\u4e00' && c <= '\u9fa5') || c == '·') {
                 kept.append(c);
             }
         }

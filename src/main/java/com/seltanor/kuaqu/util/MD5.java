@@ -5,7 +5,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests as 32 lower-case hex digits.
+ * MD5 digest of a text, as 32 lowercase hex digits (the form the pay password and its sign are
+ * sent in).
  */
 public class MD5 {
 

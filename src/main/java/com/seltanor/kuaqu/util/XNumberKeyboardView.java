@@ -9,8 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A number pad for six-digit pay passwords: keys 1-9, 0 and delete, in four rows of three. Each
- * digit key reports its digit through onInsertKeyEvent, the delete key through onDeleteKeyEvent.
+ * The number keyboard of the pay-password popups: keys 1 to 9, 0 and a delete key, in four rows.
+ * A digit key reports its digit through onInsertKeyEvent, the delete key calls onDeleteKeyEvent.
+ * Each key's tag is its text ("0" to "9", "删除").
  */
 public class XNumberKeyboardView extends LinearLayout {
 
@@ -20,7 +21,8 @@ public class XNumberKeyboardView extends LinearLayout {
         void onDeleteKeyEvent();
     }
 
-    private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "删除"};
+    public static final String DELETE = "删除";
+    private static final String[][] KEYS = {{"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}, {"", "0", DELETE}};
 
     private IOnKeyboardListener listener;
 
@@ -28,28 +30,27 @@ public class XNumberKeyboardView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.parseColor("#D2D5DB"));
-        int height = ScreenUtils.dp2px(context, 52);
-        int gap = ScreenUtils.dp2px(context, 1);
-        for (int row = 0; row < 4; row++) {
-            LinearLayout line = new LinearLayout(context);
-            line.setOrientation(HORIZONTAL);
-            for (int col = 0; col < 3; col++) {
-                final String key = KEYS[row * 3 + col];
+        int height = (int) (52 * getResources().getDisplayMetrics().density);
+        int gap = Math.max(1, (int) getResources().getDisplayMetrics().density);
+        for (String[] keys : KEYS) {
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(HORIZONTAL);
+            for (final String key : keys) {
                 TextView button = new TextView(context);
                 button.setText(key);
-                button.setTextSize(20);
-                button.setTextColor(Color.parseColor("#282828"));
-                button.setGravity(Gravity.CENTER);
                 button.setTag(key);
+                button.setGravity(Gravity.CENTER);
+                button.setTextSize(key.equals(DELETE) ? 16 : 22);
+                button.setTextColor(Color.parseColor("#282828"));
+                button.setBackgroundColor(key.isEmpty() ? Color.parseColor("#D2D5DB") : Color.WHITE);
                 if (!key.isEmpty()) {
-                    button.setBackgroundColor(Color.WHITE);
                     button.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener == null) {
                                 return;
                             }
-                            if (key.equals("删除")) {
+                            if (key.equals(DELETE)) {
                                 listener.onDeleteKeyEvent();
                             } else {
                                 listener.onInsertKeyEvent(key);
@@ -59,9 +60,9 @@ public class XNumberKeyboardView extends LinearLayout {
                 }
                 LayoutParams params = new LayoutParams(0, height, 1);
                 params.setMargins(gap, gap, gap, 0);
-                line.addView(button, params);
+                row.addView(button, params);
             }
-            addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

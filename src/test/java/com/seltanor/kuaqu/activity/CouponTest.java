@@ -71,7 +71,8 @@ public class CouponTest {
 
         // as the mine tab opens it
         YouHuiActivity page = open(1, null);
-        Wait.until(() -> shown(page, 1) != null && shown(page, 1).size() == 2);
+        Wait.until(() -> shown(page, 1) != null && shown(page, 1).size() == 2
+                && shown(page, 0) != null && shown(page, 0).size() == 4);
         assertEquals("2", ((TextView) page.findViewById(R.id.wsy_num)).getText().toString());
         assertEquals(List.of("无门槛5元:1", "满100减10:1"), shown(page, 1));
         assertEquals(List.of("无门槛5元:1", "满100减10:1", "满300减40:3", "满100减10:2"), shown(page, 0));
@@ -93,7 +94,8 @@ public class CouponTest {
         // as order confirmation opens it, with the order's total
         YouHuiActivity picker = open(2, "150");
         TextView can = picker.findViewById(R.id.coupon_user);
-        Wait.until(() -> can.getText().toString().equals("可使用(1张)"));
+        Wait.until(() -> can.getText().toString().equals("可使用(1张)") && shown(picker, 5) != null
+                && shown(picker, 5).size() == 1);
         assertEquals("不可使用(1张)", ((TextView) picker.findViewById(R.id.coupon_no_user)).getText().toString());
         assertEquals(List.of("满100减10:1"), shown(picker, 4));
         assertEquals(List.of("满300减40:1"), shown(picker, 5));
