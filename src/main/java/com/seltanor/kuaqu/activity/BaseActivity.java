@@ -3,7 +3,12 @@ package com.seltanor.kuaqu.activity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * What the app's screens share: a short message, an empty-text check, and the title bar's back
@@ -21,5 +26,18 @@ public class BaseActivity extends AppCompatActivity {
 
     public void onBack(View view) {
         finish();
+    }
+
+    /** Shows the image at url in the view (ImageLoader, started on first use). */
+    public void displayImage(String url, ImageView imageView) {
+        displayImage(url, imageView, null);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        loader.displayImage(url, imageView, options);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.app.App;
+import com.seltanor.kuaqu.fragment.Fragment_all_world;
 
 /**
  * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
@@ -17,7 +18,7 @@ import com.seltanor.kuaqu.app.App;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_kind, R.id.tab_shop, R.id.tab_cart, R.id.tab_mine};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_kind, R.id.tab_shop, R.id.main_cart, R.id.tab_mine};
 
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private RadioGroup tabs;
@@ -46,6 +47,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of each tab; null for a tab that is not there. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new Fragment_all_world();
             default:
                 return null;
         }

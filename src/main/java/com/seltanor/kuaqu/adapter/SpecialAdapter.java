@@ -372,7 +372,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (SharedPreferencesUtil.getString(context, App.iflogin) != null && SharedPreferencesUtil.getString(context, App.iflogin).equals("1")) {
                             if (bean.getSoldOut().equals("1")) {
-                                String str = bean.getGoodsId() + "";
+                                String str = "{\"" + bean.getGoodsId() + "\":\"1\"}";
                                 String base64 = new String(Base64.encode(str.getBytes(), Base64.DEFAULT));
                                 HttpUtil.getService.yOrder(base64, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
                                     @Override

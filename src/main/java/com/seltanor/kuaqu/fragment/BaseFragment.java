@@ -2,7 +2,12 @@ package com.seltanor.kuaqu.fragment;
 
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * What the app's fragments share: a short message and an empty-text check.
@@ -17,5 +22,18 @@ public class BaseFragment extends Fragment {
 
     public boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    /** Shows the image at url in the view (ImageLoader, started on first use). */
+    public void displayImage(String url, ImageView imageView) {
+        displayImage(url, imageView, null);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        loader.displayImage(url, imageView, options);
     }
 }

@@ -258,7 +258,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                     }
                 };
                 handler.post(runnable);
-                window.showAtLocation(getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
+                window.showAtLocation((View) getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -266,7 +266,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
             @Override
             public void onClick(View v) {
                 if (SharedPreferencesUtil.getString(getContext(), App.iflogin) != null && SharedPreferencesUtil.getString(getContext(), App.iflogin).equals("1")) {
-                    addcart.setText("");
+                    addcart.setText("加入购物车");
                     final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                     runnable = new Runnable() {
                         @Override
@@ -279,7 +279,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                         }
                     };
                     handler.post(runnable);
-                    window.showAtLocation(getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
+                    window.showAtLocation((View) getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("type", 2);
@@ -624,7 +624,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("", mList.get(position).getHid());
+                intent.putExtra("hid", mList.get(position).getHid());
                 startActivity(intent);
                 pop.dismiss();
             }
@@ -649,7 +649,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                     }
                 };
                 handler.post(runnable);
-                window.showAtLocation(getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
+                window.showAtLocation((View) getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.linear_two:
                 bargainPop();
@@ -665,7 +665,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                     }
                 };
                 handler.post(runnable2);
-                pop.showAtLocation(getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.detail_cart), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.detail_relative:
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
@@ -687,7 +687,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                 if (addcart.getText().toString().equals("")) {
                     if (SharedPreferencesUtil.getString(getContext(), App.iflogin) != null && SharedPreferencesUtil.getString(getContext(), App.iflogin).equals("1")) {
                         if (detailBean.getGoodsInfo().getSoldOut().equals("1")) {
-                            String membet = "" + detailBean.getGgList().get(index).getMid() + "\":\"" + numText + "\"}";
+                            String membet = "{\"" + detailBean.getGgList().get(index).getMid() + "\":\"" + numText + "\"}";
                             String s = new String(Base64.encode(membet.getBytes(), Base64.DEFAULT));
                             HttpUtil.getService.yOrder(s, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
                                 @Override
