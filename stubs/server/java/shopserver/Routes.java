@@ -8,5 +8,7 @@ class Routes {
     static void registerAll() {
         AccountRoutes.register();
         PayRoutes.register();
+        HomeRoutes.register();
+        DetailRoutes.register();
     }
 }
