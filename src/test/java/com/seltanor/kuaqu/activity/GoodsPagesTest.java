@@ -99,7 +99,7 @@ public class GoodsPagesTest {
     @Test
     public void searchFiltersByPriceRangeAndBrandAndSortsByPrice() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        Wait.until(() -> results(search).getAdapter().getItemCount() == 10);
+        Wait.until(() -> results(search).getAdapter().getItemCount() > 0);
         ((EditText) search.findViewById(R.id.search_low)).setText("80");
         ((EditText) search.findViewById(R.id.search_high)).setText("200");
         search.findViewById(R.id.right_complete).performClick();

@@ -21,6 +21,8 @@ import com.seltanor.kuaqu.app.App;
 import com.seltanor.kuaqu.http.HttpUtil;
 import com.seltanor.kuaqu.util.SharedPreferencesUtil;
 
+import java.math.BigDecimal;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Carts;
+import shopserver.Catalog;
 import shopserver.HomeRoutes;
 import shopserver.Store;
 
@@ -104,15 +107,20 @@ public class HomeTest {
         MainActivity main = home();
         main.findViewById(R.id.special_item_iv).performClick();
         Wait.until(() -> HomeRoutes.coupons.containsKey("13830000002"));
-        assertEquals(3, HomeRoutes.coupons.get("13830000002").size());
+        int pack = Catalog.INSTANCE.coupons.size();
+        BigDecimal money = BigDecimal.ZERO;
+        for (Catalog.Coupon c : Catalog.INSTANCE.coupons) {
+            money = money.add(new BigDecimal(c.money));
+        }
+        assertEquals(pack, HomeRoutes.coupons.get("13830000002").size());
         assertTrue(HomeRoutes.coupons.get("13830000002").get(0).time > 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("55元", ((TextView) popup.getContentView().findViewById(R.id.coupon_price)).getText().toString());
+        assertEquals(money + "元", ((TextView) popup.getContentView().findViewById(R.id.coupon_price)).getText().toString());
         popup.dismiss();
 
         main.findViewById(R.id.special_item_iv).performClick();
         Wait.until(() -> "您已领取过优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, HomeRoutes.coupons.get("13830000002").size());
+        assertEquals(pack, HomeRoutes.coupons.get("13830000002").size());
     }
 
     @Test
