@@ -86,6 +86,19 @@ public class SlideVertical extends ViewGroup {
         }
     }
 
+    /**
+     * Scrollable while the shown page scrolls, or another page lies that way; the pull-to-refresh
+     * around it asks before it refreshes.
+     */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        if (getChildCount() <= page) {
+            return false;
+        }
+        return (direction < 0 ? page > 0 : page < getChildCount() - 1)
+                || getChildAt(page).canScrollVertically(direction);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
