@@ -106,7 +106,7 @@ public class HomeTest {
         login("13830000002");
         MainActivity main = home();
         main.findViewById(R.id.special_item_iv).performClick();
-        Wait.until(() -> HomeRoutes.coupons.containsKey("13830000002"));
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         int pack = Catalog.INSTANCE.coupons.size();
         BigDecimal money = BigDecimal.ZERO;
         for (Catalog.Coupon c : Catalog.INSTANCE.coupons) {
@@ -117,6 +117,8 @@ public class HomeTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(money + "元", ((TextView) popup.getContentView().findViewById(R.id.coupon_price)).getText().toString());
         popup.dismiss();
+        RecyclerView list = main.findViewById(R.id.all_world_recycler);
+        Wait.until(() -> list.getAdapter().getItemCount() > 0); // the feed reloads after a claim
 
         main.findViewById(R.id.special_item_iv).performClick();
         Wait.until(() -> "您已领取过优惠券".equals(ShadowToast.getTextOfLatestToast()));
