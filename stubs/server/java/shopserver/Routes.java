@@ -13,5 +13,7 @@ class Routes {
         MineRoutes.register();
         OrderRoutes.register();
         RefundRoutes.register();
+        HomeRoutes.register();
+        DetailRoutes.register();
     }
 }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * What the app's screens share: a short message, an empty-text check, an image shown from its
- * address, and the title bar's back button (android:onClick="onBack").
+ * What the app's screens share: a short message, an empty-text check, and the title bar's back
+ * button (android:onClick="onBack").
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -22,11 +23,16 @@ public class BaseActivity extends AppCompatActivity {
         return TextUtils.isEmpty(text);
     }
 
-    public void displayImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
-    }
-
     public void onBack(View view) {
         finish();
+    }
+
+    /** Shows the image at url in the view. */
+    public void displayImage(String url, ImageView imageView) {
+        displayImage(url, imageView, null);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }
