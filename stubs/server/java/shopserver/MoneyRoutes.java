@@ -279,25 +279,6 @@ public class MoneyRoutes {
             }
             return ok("已加入购物车");
         });
-        route("order/addGwcTo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
-            Catalog.Goods g = Catalog.goods(req.p("goodsId"));
-            int num = req.num("num", 0);
-            if (g == null) {
-                return fail("商品不存在");
-            }
-            if (num <= 0) {
-                return fail("数量不正确");
-            }
-            if (g.stock < num) {
-                return fail("库存不足");
-            }
-            Carts.add(user.phone, g.id, num);
-            return ok("已加入购物车");
-        });
     }
 
     /**

@@ -13,6 +13,8 @@ class Routes {
         MineRoutes.register();
         OrderRoutes.register();
         RefundRoutes.register();
+        HomeRoutes.register();
+        DetailRoutes.register();
         MoneyRoutes.register();
         InviteRoutes.register();
     }

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * What the app's screens share: a short message, an empty-text check, an image shown from its
- * address, and the title bar's back button (android:onClick="onBack").
+ * What the app's screens share: a short message, an empty-text check, and the title bar's back
+ * button (android:onClick="onBack").
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -23,15 +23,16 @@ public class BaseActivity extends AppCompatActivity {
         return TextUtils.isEmpty(text);
     }
 
+    public void onBack(View view) {
+        finish();
+    }
+
+    /** Shows the image at url in the view. */
     public void displayImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        displayImage(url, imageView, null);
     }
 
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(url, imageView, options);
-    }
-
-    public void onBack(View view) {
-        finish();
     }
 }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * What the app's fragments share: a short message, an empty-text check and showing an image from
- * its address.
+ * What the app's fragments share: a short message and an empty-text check.
  */
 public class BaseFragment extends Fragment {
 
@@ -23,7 +23,12 @@ public class BaseFragment extends Fragment {
         return TextUtils.isEmpty(text);
     }
 
+    /** Shows the image at url in the view. */
     public void displayImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        displayImage(url, imageView, null);
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

@@ -94,8 +94,8 @@ public class CouponTest {
         // as order confirmation opens it, with the order's total
         YouHuiActivity picker = open(2, "150");
         TextView can = picker.findViewById(R.id.coupon_user);
-        Wait.until(() -> can.getText().toString().equals("可使用(1张)") && shown(picker, 5) != null
-                && shown(picker, 5).size() == 1);
+        Wait.until(() -> can.getText().toString().equals("可使用(1张)") && shown(picker, 4) != null
+                && shown(picker, 4).size() == 1 && shown(picker, 5) != null && shown(picker, 5).size() == 1);
         assertEquals("不可使用(1张)", ((TextView) picker.findViewById(R.id.coupon_no_user)).getText().toString());
         assertEquals(List.of("满100减10:1"), shown(picker, 4));
         assertEquals(List.of("满300减40:1"), shown(picker, 5));

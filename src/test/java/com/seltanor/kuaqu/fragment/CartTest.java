@@ -45,7 +45,7 @@ public class CartTest {
         HttpUtil.getService.Login(phone, "secret1", "").execute();
         SharedPreferencesUtil.put(App.getInstance(), App.iflogin, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_cart).performClick();
+        main.findViewById(R.id.main_cart).performClick();
         Wait.until(() -> text(main, R.id.cart_all_money).startsWith("¥"));
         return main;
     }
