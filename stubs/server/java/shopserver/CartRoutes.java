@@ -5,8 +5,8 @@
  * The cart is grouped by kind: cross-border goods (mType "1", sent from the bonded warehouse) and
  * duty-paid goods (mType "2"); the two kinds are checked out apart. Prices include the taxes, so
  * the tax lines are zero. Shipping is free from FREE_SHIPPING up, else FREIGHT. There are no
- * promotions (every group has mjId "0"). Received coupons and the address book are kept by other
- * routes: the order uses neither here (the preview hands back the address id the app chose).
+ * promotions (every group has mjId "0"). The order goes to the address the app chose, else the
+ * default one, and uses the coupon the app chose, else the largest one it can use.
  */
 package shopserver;
 
@@ -103,11 +103,17 @@ class CartRoutes {
                 goodsMoney = goodsMoney.add(new BigDecimal(goods.price).multiply(BigDecimal.valueOf(item.getValue())));
             }
             BigDecimal freight = freight(goodsMoney);
-            return ok("", "userYhId", "", "sfMoney", money(goodsMoney.add(freight)),
+            MoneyRoutes.UserCoupon coupon = MoneyRoutes.couponFor(user.phone, req.p("userYhId"), goodsMoney);
+            BigDecimal couponMoney = coupon == null ? BigDecimal.ZERO : MoneyRoutes.value(coupon);
+            MineRoutes.Address a = address(user.phone, req.p("addressId"));
+            return ok("", "userYhId", coupon == null ? "" : coupon.id,
+                    "sfMoney", money(goodsMoney.add(freight).subtract(couponMoney).max(BigDecimal.ZERO)),
                     "goodsMoney", money(goodsMoney), "userTaxes", money(BigDecimal.ZERO),
-                    "yfMoney", money(freight), "couponMoney", money(BigDecimal.ZERO),
-                    "toYhMoney", money(goodsMoney), "yhTitle", "暂无可用优惠券", "freeMoney", money(user.balance),
-                    "address", obj("addressId", req.p("addressId"), "name", "", "tel", "", "address", "请选择收货地址"),
+                    "yfMoney", money(freight), "couponMoney", money(couponMoney), "toYhMoney", money(goodsMoney),
+                    "yhTitle", coupon == null ? "暂无可用优惠券" : Catalog.coupon(coupon.couponId).name,
+                    "freeMoney", money(user.balance),
+                    "address", a == null ? obj("addressId", "", "name", "", "tel", "", "address", "请选择收货地址")
+                            : obj("addressId", a.id, "name", a.name, "tel", a.tel, "address", place(a)),
                     "goodsList", goodsList, "mjIdTypeList", new ArrayList<>());
         });
         route("order/order", req -> {
@@ -120,7 +126,14 @@ class CartRoutes {
             if (error != null) {
                 return fail(error);
             }
+            MineRoutes.Address a = address(user.phone, req.p("addressId"));
+            if (a == null) {
+                return fail("请选择收货地址");
+            }
             Orders.Order order = Orders.create(user.phone);
+            order.addressName = a.name;
+            order.addressTel = a.tel;
+            order.address = place(a);
             for (Map.Entry<String, Integer> entry : items.entrySet()) {
                 Catalog.Goods goods = Catalog.goods(entry.getKey());
                 Orders.Item item = new Orders.Item();
@@ -135,6 +148,12 @@ class CartRoutes {
                 goods.sales += item.num;
             }
             order.freight = freight(order.goodsMoney);
+            MoneyRoutes.UserCoupon coupon = MoneyRoutes.couponFor(user.phone, req.p("userYhId"), order.goodsMoney);
+            if (coupon != null) {
+                coupon.used = true;
+                order.couponId = coupon.id;
+                order.couponMoney = MoneyRoutes.value(coupon);
+            }
             order.remark = req.p("memo");
             // "1": checked out from the cart, whose lines are now ordered
             if (req.p("formtType").equals("1")) {
@@ -249,6 +268,20 @@ class CartRoutes {
         } catch (IllegalArgumentException | JsonParseException | NullPointerException e) {
             return null;
         }
+    }
+
+    /** The address the app chose, else the user's default one; null when there is none. */
+    private static MineRoutes.Address address(String phone, String id) {
+        for (MineRoutes.Address a : MineRoutes.addresses(phone)) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return MineRoutes.defaultAddress(phone);
+    }
+
+    private static String place(MineRoutes.Address a) {
+        return a.provinces + a.municipal + a.area + a.address;
     }
 
     /** Why the goods can't be ordered, or null when they can. */

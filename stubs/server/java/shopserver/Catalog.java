@@ -105,6 +105,15 @@ public class Catalog {
         return null;
     }
 
+    public static Coupon coupon(String id) {
+        for (Coupon c : INSTANCE.coupons) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** A category at either level, or null. */
     public static Category category(String gid) {
         for (Category top : INSTANCE.categories) {

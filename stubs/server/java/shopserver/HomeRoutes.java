@@ -70,12 +70,6 @@ public class HomeRoutes {
         public List<String> goods;
     }
 
-    /** A coupon a user received, with the time it was received. */
-    public static class Received {
-        public Catalog.Coupon coupon;
-        public long time;
-    }
-
     public static class Message {
         public String id;
         public String type;
@@ -88,8 +82,6 @@ public class HomeRoutes {
             HomeRoutes.class.getResourceAsStream("/seed/home.json"), StandardCharsets.UTF_8), Seed.class);
     private static final String TIME = "yyyy-MM-dd HH:mm";
 
-    /** The coupons each user (by phone) received from the home feed's coupon pack, oldest first. */
-    public static final Map<String, List<Received>> coupons = new HashMap<>();
     /** Messages to one user (by phone); the seed's messages go to everyone. */
     public static final Map<String, List<Message>> messages = new HashMap<>();
     /** Ids of the messages each user has seen in the message centre. */
@@ -148,10 +140,7 @@ public class HomeRoutes {
             }
             BigDecimal money = BigDecimal.ZERO;
             for (Catalog.Coupon c : pack) {
-                Received r = new Received();
-                r.coupon = c;
-                r.time = System.currentTimeMillis();
-                coupons.computeIfAbsent(user.phone, p -> new ArrayList<>()).add(r);
+                MoneyRoutes.giveCoupon(user.phone, c.id, System.currentTimeMillis());
                 money = money.add(new BigDecimal(c.money));
             }
             addMessage(user.phone, "1", "优惠券到账",
@@ -271,8 +260,8 @@ public class HomeRoutes {
     static List<Catalog.Coupon> couponsToReceive(Store.User user) {
         List<Catalog.Coupon> out = new ArrayList<>(Catalog.INSTANCE.coupons);
         if (user != null) {
-            for (Received r : coupons.getOrDefault(user.phone, new ArrayList<>())) {
-                out.remove(r.coupon);
+            for (MoneyRoutes.UserCoupon c : MoneyRoutes.coupons.getOrDefault(user.phone, new ArrayList<>())) {
+                out.remove(Catalog.coupon(c.couponId));
             }
         }
         return out;

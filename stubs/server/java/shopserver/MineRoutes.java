@@ -26,7 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.ToIntFunction;
 
 public class MineRoutes {
 
@@ -62,9 +61,6 @@ public class MineRoutes {
     public static final Map<String, List<Address>> addresses = new HashMap<>();
     /** Each user's real-name records by phone. */
     public static final Map<String, List<RealName>> realNames = new HashMap<>();
-    /** Refunds and coupons are kept by other routes; they count them here once they land. */
-    public static ToIntFunction<String> refundCount = phone -> 0;
-    public static ToIntFunction<String> couponCount = phone -> 0;
 
     /** Daily and yearly limits of cross-border shopping per person (yuan). */
     static final BigDecimal DAY_LIMIT = new BigDecimal("5000");
@@ -112,8 +108,8 @@ public class MineRoutes {
                     "noDistributionOrderNum", count(user, Orders.PAID),
                     "noGetType", count(user, Orders.SHIPPED),
                     "noComTypeOrderNum", count(user, Orders.RECEIVED),
-                    "tkNum", String.valueOf(refundCount.applyAsInt(user.phone)),
-                    "couponNum", String.valueOf(couponCount.applyAsInt(user.phone)),
+                    "tkNum", String.valueOf(RefundRoutes.pending(user.phone)),
+                    "couponNum", String.valueOf(MoneyRoutes.unused(user.phone)),
                     "myScNum", String.valueOf(Carts.favourites(user.phone).size()),
                     "vip", user.card ? "1" : "0",
                     "whetherCard", user.card ? "1" : "0",

@@ -118,6 +118,49 @@ public class MoneyRoutes {
         }
     }
 
+    private static long end(UserCoupon c) {
+        return c.received + Catalog.coupon(c.couponId).days * 86400000L;
+    }
+
+    /** Whether an order of total can use the coupon now: unused, not expired, total high enough. */
+    static boolean usable(UserCoupon c, BigDecimal total, long now) {
+        return !c.used && now <= end(c) && PayRoutes.money(Catalog.coupon(c.couponId).minMoney).compareTo(total) <= 0;
+    }
+
+    /** The coupon an order of total uses: the one chosen (id) if usable, else the largest usable one; or null. */
+    public static UserCoupon couponFor(String phone, String id, BigDecimal total) {
+        UserCoupon best = null;
+        for (UserCoupon c : coupons.getOrDefault(phone, new ArrayList<>())) {
+            if (!usable(c, total, System.currentTimeMillis())) {
+                continue;
+            }
+            if (!id.isEmpty()) {
+                if (c.id.equals(id)) {
+                    return c;
+                }
+            } else if (best == null || value(c).compareTo(value(best)) > 0) {
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /** The user's coupons not yet used nor expired. */
+    static int unused(String phone) {
+        int n = 0;
+        for (UserCoupon c : coupons.getOrDefault(phone, new ArrayList<>())) {
+            if (!c.used && System.currentTimeMillis() <= end(c)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** What the coupon takes off an order. */
+    public static BigDecimal value(UserCoupon c) {
+        return new BigDecimal(Catalog.coupon(c.couponId).money);
+    }
+
     /** Gives the user one of Catalog's coupons, received at the given time. */
     public static UserCoupon giveCoupon(String phone, String couponId, long received) {
         UserCoupon c = new UserCoupon();
@@ -301,10 +344,10 @@ public class MoneyRoutes {
         List<UserCoupon> mine = newestFirst(coupons.get(user.phone));
         mine.sort((a, b) -> Long.compare(b.received, a.received));
         for (UserCoupon c : mine) {
-            Catalog.Coupon coupon = coupon(c.couponId);
-            long end = c.received + coupon.days * 86400000L;
+            Catalog.Coupon coupon = Catalog.coupon(c.couponId);
+            long end = end(c);
             String status = c.used ? "3" : now > end ? "2" : "1";
-            boolean usable = status.equals("1") && PayRoutes.money(coupon.minMoney).compareTo(total) <= 0;
+            boolean usable = usable(c, total, now);
             if (status.equals("1")) {
                 unused++;
                 if (usable) {
@@ -326,15 +369,6 @@ public class MoneyRoutes {
         }
         return ok("", "number", String.valueOf(unused), "canUserNum", String.valueOf(can),
                 "noCanUserNum", String.valueOf(cannot), "list", page(matched, req));
-    }
-
-    private static Catalog.Coupon coupon(String id) {
-        for (Catalog.Coupon c : Catalog.INSTANCE.coupons) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        throw new IllegalStateException("no coupon " + id);
     }
 
     /** A new payment of a recharge or a member card, for the amount the request names. */

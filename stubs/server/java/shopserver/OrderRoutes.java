@@ -83,7 +83,17 @@ class OrderRoutes {
             Orders.Order o = find(user, req);
             return o == null ? fail("订单不存在") : info(o);
         });
-        route("myOrder/userOrderStatus", req -> move(req, Orders.UNPAID, Orders.CANCELLED, "取消成功", "该订单不能取消"));
+        route("myOrder/userOrderStatus", req -> {
+            Orders.Order o = req.user() == null ? null : Orders.find(req.user().phone, req.p("orderId"));
+            boolean unpaid = o != null && o.state == Orders.UNPAID;
+            Object out = move(req, Orders.UNPAID, Orders.CANCELLED, "取消成功", "该订单不能取消");
+            // a cancelled order gives back the stock that its commit took
+            for (Orders.Item item : unpaid ? o.items : new ArrayList<Orders.Item>()) {
+                Catalog.goods(item.goodsId).stock += item.num;
+                Catalog.goods(item.goodsId).sales -= item.num;
+            }
+            return out;
+        });
         route("myOrder/userOrderGetType", req -> {
             Object out = move(req, Orders.SHIPPED, Orders.RECEIVED, "确认收货成功", "该订单不能确认收货");
             Orders.Order o = req.user() == null ? null : Orders.find(req.user().phone, req.p("orderId"));

@@ -64,7 +64,7 @@ class PayRoutes {
             if (user.balance.compareTo(total) < 0) {
                 return fail("余额不足");
             }
-            user.balance = user.balance.subtract(total);
+            MoneyRoutes.entry(user, "订单支付", total.negate());
             order.state = Orders.PAID;
             order.payType = "余额支付";
             order.payTime = System.currentTimeMillis();

@@ -48,6 +48,17 @@ class RefundRoutes {
     static final List<Refund> refunds = new ArrayList<>();
     private static int next = 1;
 
+    /** The user's refund and after-sale requests still pending. */
+    static int pending(String phone) {
+        int n = 0;
+        for (Refund r : refunds) {
+            if (r.phone.equals(phone) && r.result.equals(PENDING)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     static void register() {
         route("order/goodsTkDfh", req -> {
             Store.User user = req.user();

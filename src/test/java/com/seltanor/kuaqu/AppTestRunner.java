@@ -1,5 +1,7 @@
 package com.seltanor.kuaqu;
 
+import java.util.Map;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -7,7 +9,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with the server's replacement kept out of the sandboxes: every sandbox in
- * the JVM then talks to, and sets up, the one server and its one store.
+ * the JVM then talks to, and sets up, the one server and its one store. After each test it ends
+ * the threads the app's screens started (the SMS countdowns tick for a minute), so that none posts
+ * into the next test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -20,5 +24,18 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("shopserver.")
                 .build();
+    }
+
+    @Override
+    protected void finallyAfterTest(FrameworkMethod method) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.seltanor.kuaqu.") && thread.getKey() != Thread.currentThread()) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
+        super.finallyAfterTest(method);
     }
 }

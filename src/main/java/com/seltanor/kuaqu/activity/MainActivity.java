@@ -13,6 +13,7 @@ import com.seltanor.kuaqu.app.App;
 import com.seltanor.kuaqu.fragment.Fragment_all_world;
 import com.seltanor.kuaqu.fragment.Fragment_cart;
 import com.seltanor.kuaqu.fragment.Fragment_kind;
+import com.seltanor.kuaqu.fragment.Fragment_mine;
 import com.seltanor.kuaqu.fragment.Fragment_shop;
 
 /**
@@ -58,6 +59,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new Fragment_shop();
             case 3:
                 return new Fragment_cart();
+            case 4:
+                return new Fragment_mine();
             default:
                 return null;
         }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.seltanor.kuaqu.AppTestRunner;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
-import com.seltanor.kuaqu.http.HttpUtil;
 import com.seltanor.kuaqu.response.CartNewBean;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Carts;
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(AppTestRunner.class)
@@ -135,10 +133,6 @@ public class GoodsPagesTest {
     @Test
     public void buyNowStartsTheOrderWithTheGoodsAndNumber() throws Exception {
         login("13830000011");
-        if (HttpUtil.getService.yOrder("", "", "", "", "2.0", "1").execute().code() == 404) {
-            // the order routes belong to another part of the server; until they are in, a stand-in
-            ShopServer.route("order/yOrder", req -> ShopServer.ok(""));
-        }
         DetailActivity detail = detail("201");
         confirm(detail, R.id.detail_buy);
         Wait.until(() -> shadowOf(detail).peekNextStartedActivity() != null);

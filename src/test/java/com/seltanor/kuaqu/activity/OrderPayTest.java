@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 import shopserver.Carts;
+import shopserver.MineRoutes;
 import shopserver.Orders;
 import shopserver.Store;
 
@@ -38,6 +39,16 @@ public class OrderPayTest {
     /** From the cart tab: checks out the cart and commits the order; gives the pay page's intent. */
     private static Intent checkout(String phone, Object... goods) throws Exception {
         MainActivity main = CartTest.openCart(phone, goods);
+        MineRoutes.Address home = new MineRoutes.Address();
+        home.id = "a" + phone;
+        home.name = "张三";
+        home.tel = phone;
+        home.provinces = "浙江省";
+        home.municipal = "杭州市";
+        home.area = "西湖区";
+        home.address = "文三路1号";
+        home.defaultAddress = "1";
+        MineRoutes.addresses(phone).add(home);
         main.findViewById(R.id.cart_commit).performClick();
         Intent confirm = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), confirm.getComponent().getClassName());
@@ -59,6 +70,7 @@ public class OrderPayTest {
         Orders.Order order = Orders.find("13850000101", pay.getStringExtra("id"));
         assertEquals(Orders.UNPAID, order.state);
         assertEquals(1, order.items.get(0).num);
+        assertEquals("浙江省杭州市西湖区文三路1号", order.address);
         assertEquals(0, new BigDecimal("10").compareTo(order.freight));
         assertEquals("69.00", pay.getStringExtra("money"));
         assertTrue(Carts.cart("13850000101").isEmpty());

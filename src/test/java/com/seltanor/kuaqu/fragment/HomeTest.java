@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Carts;
 import shopserver.Catalog;
 import shopserver.HomeRoutes;
+import shopserver.MoneyRoutes;
 import shopserver.Store;
 
 @RunWith(AppTestRunner.class)
@@ -112,8 +113,8 @@ public class HomeTest {
         for (Catalog.Coupon c : Catalog.INSTANCE.coupons) {
             money = money.add(new BigDecimal(c.money));
         }
-        assertEquals(pack, HomeRoutes.coupons.get("13830000002").size());
-        assertTrue(HomeRoutes.coupons.get("13830000002").get(0).time > 0);
+        assertEquals(pack, MoneyRoutes.coupons.get("13830000002").size());
+        assertTrue(MoneyRoutes.coupons.get("13830000002").get(0).received > 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(money + "元", ((TextView) popup.getContentView().findViewById(R.id.coupon_price)).getText().toString());
         popup.dismiss();
@@ -122,7 +123,7 @@ public class HomeTest {
 
         main.findViewById(R.id.special_item_iv).performClick();
         Wait.until(() -> "您已领取过优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(pack, HomeRoutes.coupons.get("13830000002").size());
+        assertEquals(pack, MoneyRoutes.coupons.get("13830000002").size());
     }
 
     @Test
