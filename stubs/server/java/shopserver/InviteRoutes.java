@@ -15,9 +15,6 @@ import static shopserver.ShopServer.route;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +28,7 @@ public class InviteRoutes {
     static final BigDecimal INVITE_FEE = new BigDecimal("99.00");
     static final BigDecimal INVITE_SPEND = new BigDecimal("500.00");
     static final BigDecimal REWARD_RATE = new BigDecimal("0.10");
-    /** The pay password arrives as md5(SALT + md5(password)). */
+    /** The pay password arrives as PayRoutes.md5(SALT + PayRoutes.md5(password)). */
     static final String VIP_PAY_SALT = "kuqPayVipPayQu";
     static final String[] RULES = {
         "成为推广员后即可获得专属邀请码，分享给好友注册。",
@@ -137,7 +134,7 @@ public class InviteRoutes {
             if (!user.card) {
                 return fail("余额支付需先办理会员卡");
             }
-            if (!req.p("password").equals(md5(VIP_PAY_SALT + md5(user.payPwd)))) {
+            if (!req.p("password").equals(PayRoutes.md5(VIP_PAY_SALT + PayRoutes.md5(user.payPwd)))) {
                 return fail("支付密码错误");
             }
             if (user.balance.compareTo(INVITE_FEE) < 0) {
@@ -447,15 +444,4 @@ public class InviteRoutes {
         }
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -12,9 +12,6 @@ import static shopserver.ShopServer.route;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -362,7 +359,7 @@ public class MineRoutes {
             if (user.payPwd.isEmpty()) {
                 return fail("您还未设置支付密码");
             }
-            if (!md5(md5(user.payPwd) + CHECK_OLD).equals(req.p("password"))) {
+            if (!PayRoutes.md5(PayRoutes.md5(user.payPwd) + CHECK_OLD).equals(req.p("password"))) {
                 return fail("支付密码错误");
             }
             payPwdVerified.add(user.phone);
@@ -395,7 +392,7 @@ public class MineRoutes {
             for (String[] k : known) {
                 // the app signs the ID number as typed, so a final x may come in either case
                 for (String card : new String[] {k[1].toUpperCase(), k[1].toLowerCase()}) {
-                    if (md5(user.phone + code + CHECK_ID + k[0] + card).equals(req.p("password"))) {
+                    if (PayRoutes.md5(user.phone + code + CHECK_ID + k[0] + card).equals(req.p("password"))) {
                         payPwdVerified.add(user.phone);
                         return ok("验证成功");
                     }
@@ -533,15 +530,4 @@ public class MineRoutes {
                 YEAR_LIMIT.subtract(year).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)};
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
