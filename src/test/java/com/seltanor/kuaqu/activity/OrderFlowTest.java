@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.Orders;
 
 /**
- * The order list and the order info screen, as the mine tab's order entries open them. Needs the
- * payment and order confirmation screens (issue 5) and the goods detail (DetailActivity) that the
- * order screens name.
+ * The order list and the order info screen, as the mine tab's order entries open them.
  */
 @RunWith(AppTestRunner.class)
 public class OrderFlowTest {
