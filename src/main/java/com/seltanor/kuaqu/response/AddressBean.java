@@ -22,10 +22,6 @@ public class AddressBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -60,10 +56,6 @@ public class AddressBean {
       return userCardId;
     }
 
-    public void setUserCardId(String userCardId) {
-      this.userCardId = userCardId;
-    }
-
     public String getName() {
       return name;
     }
@@ -76,48 +68,24 @@ public class AddressBean {
       return tel;
     }
 
-    public void setTel(String tel) {
-      this.tel = tel;
-    }
-
     public String getCard() {
       return card;
-    }
-
-    public void setCard(String card) {
-      this.card = card;
     }
 
     public String getProvinces() {
       return provinces;
     }
 
-    public void setProvinces(String provinces) {
-      this.provinces = provinces;
-    }
-
     public String getMunicipal() {
       return municipal;
-    }
-
-    public void setMunicipal(String municipal) {
-      this.municipal = municipal;
     }
 
     public String getArea() {
       return area;
     }
 
-    public void setArea(String area) {
-      this.area = area;
-    }
-
     public String getAddress() {
       return address;
-    }
-
-    public void setAddress(String address) {
-      this.address = address;
     }
 
     public String getDefaultAddress() {
@@ -132,16 +100,8 @@ public class AddressBean {
       return labelText;
     }
 
-    public void setLabelText(String labelText) {
-      this.labelText = labelText;
-    }
-
     public String getLabelColor() {
       return labelColor;
-    }
-
-    public void setLabelColor(String labelColor) {
-      this.labelColor = labelColor;
     }
   }
 }

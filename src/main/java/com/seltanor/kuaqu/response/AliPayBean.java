@@ -20,15 +20,7 @@ public class AliPayBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getOrderString() {
     return orderString;
-  }
-
-  public void setOrderString(String orderString) {
-    this.orderString = orderString;
   }
 }

@@ -23,16 +23,8 @@ public class AllMapBean implements Serializable {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<SjListBean> getSjList() {
     return sjList;
-  }
-
-  public void setSjList(List<SjListBean> sjList) {
-    this.sjList = sjList;
   }
 
   public static class SjListBean implements Serializable {
@@ -43,10 +35,6 @@ public class AllMapBean implements Serializable {
 
     public String getAddress() {
       return address;
-    }
-
-    public void setAddress(String address) {
-      this.address = address;
     }
 
     public String getLat() {

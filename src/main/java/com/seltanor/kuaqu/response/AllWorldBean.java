@@ -23,24 +23,12 @@ public class AllWorldBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public HdBean getHd() {
     return hd;
   }
 
-  public void setHd(HdBean hd) {
-    this.hd = hd;
-  }
-
   public GoodsBean getGoods() {
     return goods;
-  }
-
-  public void setGoods(GoodsBean goods) {
-    this.goods = goods;
   }
 
   public static class HdBean {
@@ -48,10 +36,6 @@ public class AllWorldBean {
 
     public List<GoodsListBean> getGoodsList() {
       return goodsList;
-    }
-
-    public void setGoodsList(List<GoodsListBean> goodsList) {
-      this.goodsList = goodsList;
     }
 
     public static class GoodsListBean {
@@ -68,64 +52,32 @@ public class AllWorldBean {
         return mid;
       }
 
-      public void setMid(String mid) {
-        this.mid = mid;
-      }
-
       public String getGoodsName() {
         return goodsName;
-      }
-
-      public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
       }
 
       public String getPrice() {
         return price;
       }
 
-      public void setPrice(String price) {
-        this.price = price;
-      }
-
       public String getmImg() {
         return mImg;
-      }
-
-      public void setmImg(String mImg) {
-        this.mImg = mImg;
       }
 
       public String getSoldOut() {
         return soldOut;
       }
 
-      public void setSoldOut(String soldOut) {
-        this.soldOut = soldOut;
-      }
-
       public String getLeftTopText() {
         return leftTopText;
-      }
-
-      public void setLeftTopText(String leftTopText) {
-        this.leftTopText = leftTopText;
       }
 
       public String getHdIconText() {
         return hdIconText;
       }
 
-      public void setHdIconText(String hdIconText) {
-        this.hdIconText = hdIconText;
-      }
-
       public String getHdIcon() {
         return hdIcon;
-      }
-
-      public void setHdIcon(String hdIcon) {
-        this.hdIcon = hdIcon;
       }
     }
   }
@@ -135,10 +87,6 @@ public class AllWorldBean {
 
     public List<GoodsListBBean> getGoodsListB() {
       return goodsListB;
-    }
-
-    public void setGoodsListB(List<GoodsListBBean> goodsListB) {
-      this.goodsListB = goodsListB;
     }
 
     public static class GoodsListBBean {
@@ -153,48 +101,24 @@ public class AllWorldBean {
         return mid;
       }
 
-      public void setMid(String mid) {
-        this.mid = mid;
-      }
-
       public String getGoodsName() {
         return goodsName;
-      }
-
-      public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
       }
 
       public String getPrice() {
         return price;
       }
 
-      public void setPrice(String price) {
-        this.price = price;
-      }
-
       public String getMPrice() {
         return mPrice;
-      }
-
-      public void setMPrice(String mPrice) {
-        this.mPrice = mPrice;
       }
 
       public String getMImg() {
         return mImg;
       }
 
-      public void setMImg(String mImg) {
-        this.mImg = mImg;
-      }
-
       public String getSoldOut() {
         return soldOut;
-      }
-
-      public void setSoldOut(String soldOut) {
-        this.soldOut = soldOut;
       }
     }
   }

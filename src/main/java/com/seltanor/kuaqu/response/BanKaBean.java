@@ -24,16 +24,8 @@ public class BanKaBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getCard() {
     return card;
-  }
-
-  public void setCard(String card) {
-    this.card = card;
   }
 
   public String getName() {
@@ -48,20 +40,12 @@ public class BanKaBean {
     return czYh;
   }
 
-  public void setCzYh(List<CzYHBean> czYh) {
-    this.czYh = czYh;
-  }
-
   public static class CzYHBean {
     private String czYhId;
     private String name;
 
     public String getCzYhId() {
       return czYhId;
-    }
-
-    public void setCzYhId(String czYhId) {
-      this.czYhId = czYhId;
     }
 
     public String getName() {

@@ -22,10 +22,6 @@ public class BankCardBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -45,10 +41,6 @@ public class BankCardBean {
       return shopBankCardId;
     }
 
-    public void setShopBankCardId(String shopBankCardId) {
-      this.shopBankCardId = shopBankCardId;
-    }
-
     public String getType() {
       return type;
     }
@@ -61,24 +53,12 @@ public class BankCardBean {
       return card_bank;
     }
 
-    public void setCard_bank(String card_bank) {
-      this.card_bank = card_bank;
-    }
-
     public String getCard_number() {
       return card_number;
     }
 
-    public void setCard_number(String card_number) {
-      this.card_number = card_number;
-    }
-
     public String getCard_name() {
       return card_name;
-    }
-
-    public void setCard_name(String card_name) {
-      this.card_name = card_name;
     }
   }
 }

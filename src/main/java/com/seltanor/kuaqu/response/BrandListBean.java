@@ -29,8 +29,4 @@ public class BrandListBean {
   public String getMsg() {
     return msg;
   }
-
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
 }

@@ -49,24 +49,12 @@ public class CartBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getGoodsImg() {
       return goodsImg;
     }
 
-    public void setGoodsImg(String goodsImg) {
-      this.goodsImg = goodsImg;
-    }
-
     public String getGoodsGge() {
       return goodsGge;
-    }
-
-    public void setGoodsGge(String goodsGge) {
-      this.goodsGge = goodsGge;
     }
 
     public String getGoodsPrice() {
@@ -97,16 +85,8 @@ public class CartBean {
       return tj;
     }
 
-    public void setTj(String tj) {
-      this.tj = tj;
-    }
-
     public String getSoldOut() {
       return soldOut;
-    }
-
-    public void setSoldOut(String soldOut) {
-      this.soldOut = soldOut;
     }
 
     public boolean isSelete() {

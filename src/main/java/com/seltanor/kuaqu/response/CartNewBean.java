@@ -31,16 +31,8 @@ public class CartNewBean implements Serializable {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getShopingCarNum() {
     return shopingCarNum;
-  }
-
-  public void setShopingCarNum(String shopingCarNum) {
-    this.shopingCarNum = shopingCarNum;
   }
 
   public String getAllChecked() {
@@ -55,32 +47,16 @@ public class CartNewBean implements Serializable {
     return totalMoney;
   }
 
-  public void setTotalMoney(String totalMoney) {
-    this.totalMoney = totalMoney;
-  }
-
   public String getTotalTaxes() {
     return totalTaxes;
-  }
-
-  public void setTotalTaxes(String totalTaxes) {
-    this.totalTaxes = totalTaxes;
   }
 
   public String getYhMoney() {
     return yhMoney;
   }
 
-  public void setYhMoney(String yhMoney) {
-    this.yhMoney = yhMoney;
-  }
-
   public String getByMoney() {
     return byMoney;
-  }
-
-  public void setByMoney(String byMoney) {
-    this.byMoney = byMoney;
   }
 
   public List<ListBean> getList() {
@@ -93,10 +69,6 @@ public class CartNewBean implements Serializable {
 
   public List<TjGoodsListBean> getTjGoodsList() {
     return tjGoodsList;
-  }
-
-  public void setTjGoodsList(List<TjGoodsListBean> tjGoodsList) {
-    this.tjGoodsList = tjGoodsList;
   }
 
   public static class ListBean implements Serializable {
@@ -148,10 +120,6 @@ public class CartNewBean implements Serializable {
         return mjId;
       }
 
-      public void setMjId(String mjId) {
-        this.mjId = mjId;
-      }
-
       public String getType() {
         return type;
       }
@@ -180,10 +148,6 @@ public class CartNewBean implements Serializable {
         return goodsList;
       }
 
-      public void setGoodsList(List<GoodsListBean> goodsList) {
-        this.goodsList = goodsList;
-      }
-
       public static class GoodsListBean implements Serializable {
         private String goodsId;
         private String goodsName;
@@ -209,32 +173,16 @@ public class CartNewBean implements Serializable {
           return goodsName;
         }
 
-        public void setGoodsName(String goodsName) {
-          this.goodsName = goodsName;
-        }
-
         public String getGoodsImg() {
           return goodsImg;
-        }
-
-        public void setGoodsImg(String goodsImg) {
-          this.goodsImg = goodsImg;
         }
 
         public String getmName() {
           return mName;
         }
 
-        public void setmName(String mName) {
-          this.mName = mName;
-        }
-
         public String getPrice() {
           return price;
-        }
-
-        public void setPrice(String price) {
-          this.price = price;
         }
 
         public String getTaxes() {
@@ -265,24 +213,12 @@ public class CartNewBean implements Serializable {
           return soldOut;
         }
 
-        public void setSoldOut(String soldOut) {
-          this.soldOut = soldOut;
-        }
-
         public String getTjType() {
           return tjType;
         }
 
-        public void setTjType(String tjType) {
-          this.tjType = tjType;
-        }
-
         public String getmType() {
           return mType;
-        }
-
-        public void setmType(String mType) {
-          this.mType = mType;
         }
       }
     }
@@ -308,40 +244,20 @@ public class CartNewBean implements Serializable {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getPrice() {
       return price;
-    }
-
-    public void setPrice(String price) {
-      this.price = price;
     }
 
     public String getmPrice() {
       return mPrice;
     }
 
-    public void setmPrice(String mPrice) {
-      this.mPrice = mPrice;
-    }
-
     public String getmImg() {
       return mImg;
     }
 
-    public void setmImg(String mImg) {
-      this.mImg = mImg;
-    }
-
     public String getSoldOut() {
       return soldOut;
-    }
-
-    public void setSoldOut(String soldOut) {
-      this.soldOut = soldOut;
     }
   }
 }

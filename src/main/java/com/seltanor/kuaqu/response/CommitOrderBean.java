@@ -22,10 +22,6 @@ public class CommitOrderBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getOrderId() {
     return orderId;
   }

@@ -22,16 +22,8 @@ public class CountryShopBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<CountryBean> getCountry() {
     return country;
-  }
-
-  public void setCountry(List<CountryBean> country) {
-    this.country = country;
   }
 
   public static class CountryBean {
@@ -48,10 +40,6 @@ public class CountryShopBean {
 
     public List<BrandListBean> getBrandList() {
       return brandList;
-    }
-
-    public void setBrandList(List<BrandListBean> brandList) {
-      this.brandList = brandList;
     }
 
     public static class BrandListBean {
@@ -77,10 +65,6 @@ public class CountryShopBean {
 
       public String getImg() {
         return img;
-      }
-
-      public void setImg(String img) {
-        this.img = img;
       }
     }
   }

@@ -21,23 +21,11 @@ public class CzAlipayBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getOrderString() {
     return orderString;
   }
 
-  public void setOrderString(String orderString) {
-    this.orderString = orderString;
-  }
-
   public String getNumber() {
     return number;
-  }
-
-  public void setNumber(String number) {
-    this.number = number;
   }
 }

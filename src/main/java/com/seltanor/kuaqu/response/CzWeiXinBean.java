@@ -27,71 +27,35 @@ public class CzWeiXinBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getNumber() {
     return number;
-  }
-
-  public void setNumber(String number) {
-    this.number = number;
   }
 
   public String getAppid() {
     return appid;
   }
 
-  public void setAppid(String appid) {
-    this.appid = appid;
-  }
-
   public String getPartnerid() {
     return partnerid;
-  }
-
-  public void setPartnerid(String partnerid) {
-    this.partnerid = partnerid;
   }
 
   public String getPrepayid() {
     return prepayid;
   }
 
-  public void setPrepayid(String prepayid) {
-    this.prepayid = prepayid;
-  }
-
   public String getPackageAndroid() {
     return packageAndroid;
-  }
-
-  public void setPackageAndroid(String packageAndroid) {
-    this.packageAndroid = packageAndroid;
   }
 
   public String getNoncestr() {
     return noncestr;
   }
 
-  public void setNoncestr(String noncestr) {
-    this.noncestr = noncestr;
-  }
-
   public String getTimestamp() {
     return timestamp;
   }
 
-  public void setTimestamp(String timestamp) {
-    this.timestamp = timestamp;
-  }
-
   public String getSign() {
     return sign;
-  }
-
-  public void setSign(String sign) {
-    this.sign = sign;
   }
 }

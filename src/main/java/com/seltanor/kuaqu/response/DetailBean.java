@@ -32,96 +32,48 @@ public class DetailBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getScType() {
     return scType;
-  }
-
-  public void setScType(String scType) {
-    this.scType = scType;
   }
 
   public String getShopingCarNum() {
     return shopingCarNum;
   }
 
-  public void setShopingCarNum(String shopingCarNum) {
-    this.shopingCarNum = shopingCarNum;
-  }
-
   public String getYfMoneyText() {
     return yfMoneyText;
-  }
-
-  public void setYfMoneyText(String yfMoneyText) {
-    this.yfMoneyText = yfMoneyText;
   }
 
   public String getGoodsModelName() {
     return goodsModelName;
   }
 
-  public void setGoodsModelName(String goodsModelName) {
-    this.goodsModelName = goodsModelName;
-  }
-
   public String getGoodsCxName() {
     return goodsCxName;
-  }
-
-  public void setGoodsCxName(String goodsCxName) {
-    this.goodsCxName = goodsCxName;
   }
 
   public GoodsInfoBean getGoodsInfo() {
     return goodsInfo;
   }
 
-  public void setGoodsInfo(GoodsInfoBean goodsInfo) {
-    this.goodsInfo = goodsInfo;
-  }
-
   public List<GgListBean> getGgList() {
     return ggList;
-  }
-
-  public void setGgList(List<GgListBean> ggList) {
-    this.ggList = ggList;
   }
 
   public List<CxHdListBean> getCxHdList() {
     return cxHdList;
   }
 
-  public void setCxHdList(List<CxHdListBean> cxHdList) {
-    this.cxHdList = cxHdList;
-  }
-
   public List<ImgListBean> getImgList() {
     return imgList;
-  }
-
-  public void setImgList(List<ImgListBean> imgList) {
-    this.imgList = imgList;
   }
 
   public List<ImgTbListBean> getImgTbList() {
     return imgTbList;
   }
 
-  public void setImgTbList(List<ImgTbListBean> imgTbList) {
-    this.imgTbList = imgTbList;
-  }
-
   public BrandInfoBean getBrandInfo() {
     return brandInfo;
-  }
-
-  public void setBrandInfo(BrandInfoBean brandInfo) {
-    this.brandInfo = brandInfo;
   }
 
   public static class GoodsInfoBean {
@@ -146,24 +98,12 @@ public class DetailBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getGoodsImg() {
       return goodsImg;
     }
 
-    public void setGoodsImg(String goodsImg) {
-      this.goodsImg = goodsImg;
-    }
-
     public String getMDescription() {
       return mDescription;
-    }
-
-    public void setMDescription(String mDescription) {
-      this.mDescription = mDescription;
     }
 
     public String getGoodsPrice() {
@@ -178,24 +118,12 @@ public class DetailBean {
       return yHprice;
     }
 
-    public void setYHprice(String yHprice) {
-      this.yHprice = yHprice;
-    }
-
     public String getSoldOut() {
       return soldOut;
     }
 
-    public void setSoldOut(String soldOut) {
-      this.soldOut = soldOut;
-    }
-
     public String getHtml() {
       return html;
-    }
-
-    public void setHtml(String html) {
-      this.html = html;
     }
   }
 
@@ -210,40 +138,20 @@ public class DetailBean {
       return mid;
     }
 
-    public void setMid(String mid) {
-      this.mid = mid;
-    }
-
     public String getMName() {
       return mName;
-    }
-
-    public void setMName(String mName) {
-      this.mName = mName;
     }
 
     public String getPrice() {
       return price;
     }
 
-    public void setPrice(String price) {
-      this.price = price;
-    }
-
     public String getImgUrl() {
       return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-      this.imgUrl = imgUrl;
-    }
-
     public String getDefaultType() {
       return defaultType;
-    }
-
-    public void setDefaultType(String defaultType) {
-      this.defaultType = defaultType;
     }
   }
 
@@ -253,10 +161,6 @@ public class DetailBean {
 
     public String getHid() {
       return hid;
-    }
-
-    public void setHid(String hid) {
-      this.hid = hid;
     }
 
     public String getName() {
@@ -274,10 +178,6 @@ public class DetailBean {
     public String getImgUrl() {
       return imgUrl;
     }
-
-    public void setImgUrl(String imgUrl) {
-      this.imgUrl = imgUrl;
-    }
   }
 
   public static class ImgTbListBean {
@@ -286,10 +186,6 @@ public class DetailBean {
 
     public String getImgTbUrl() {
       return imgTbUrl;
-    }
-
-    public void setImgTbUrl(String imgTbUrl) {
-      this.imgTbUrl = imgTbUrl;
     }
 
     public String getName() {
@@ -312,40 +208,20 @@ public class DetailBean {
       return brandId;
     }
 
-    public void setBrandId(String brandId) {
-      this.brandId = brandId;
-    }
-
     public String getBrandName() {
       return brandName;
-    }
-
-    public void setBrandName(String brandName) {
-      this.brandName = brandName;
     }
 
     public String getBrandLogo() {
       return brandLogo;
     }
 
-    public void setBrandLogo(String brandLogo) {
-      this.brandLogo = brandLogo;
-    }
-
     public String getBrandNum() {
       return brandNum;
     }
 
-    public void setBrandNum(String brandNum) {
-      this.brandNum = brandNum;
-    }
-
     public List<BrandListBean> getBrandList() {
       return brandList;
-    }
-
-    public void setBrandList(List<BrandListBean> brandList) {
-      this.brandList = brandList;
     }
 
     public static class BrandListBean {
@@ -360,48 +236,24 @@ public class DetailBean {
         return mid;
       }
 
-      public void setMid(String mid) {
-        this.mid = mid;
-      }
-
       public String getGoodsName() {
         return goodsName;
-      }
-
-      public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
       }
 
       public String getPrice() {
         return price;
       }
 
-      public void setPrice(String price) {
-        this.price = price;
-      }
-
       public String getMPrice() {
         return mPrice;
-      }
-
-      public void setMPrice(String mPrice) {
-        this.mPrice = mPrice;
       }
 
       public String getMImg() {
         return mImg;
       }
 
-      public void setMImg(String mImg) {
-        this.mImg = mImg;
-      }
-
       public String getSoldOut() {
         return soldOut;
-      }
-
-      public void setSoldOut(String soldOut) {
-        this.soldOut = soldOut;
       }
     }
   }

@@ -21,23 +21,11 @@ public class GetInviteBean {
     return banner_img;
   }
 
-  public void setBanner_img(String banner_img) {
-    this.banner_img = banner_img;
-  }
-
   public String getStatus() {
     return status;
   }
 
-  public void setStatus(String status) {
-    this.status = status;
-  }
-
   public String getAll_money() {
     return all_money;
-  }
-
-  public void setAll_money(String all_money) {
-    this.all_money = all_money;
   }
 }

@@ -23,24 +23,12 @@ public class GoodsBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getAdImg() {
     return adImg;
   }
 
-  public void setAdImg(String adImg) {
-    this.adImg = adImg;
-  }
-
   public List<CateBean> getCate() {
     return cate;
-  }
-
-  public void setCate(List<CateBean> cate) {
-    this.cate = cate;
   }
 
   public static class CateBean {
@@ -50,10 +38,6 @@ public class GoodsBean {
 
     public String getGid() {
       return gid;
-    }
-
-    public void setGid(String gid) {
-      this.gid = gid;
     }
 
     public String getName() {
@@ -68,10 +52,6 @@ public class GoodsBean {
       return cateList;
     }
 
-    public void setCateList(List<CateListBean> cateList) {
-      this.cateList = cateList;
-    }
-
     public static class CateListBean {
       private String gid;
       private String name;
@@ -79,10 +59,6 @@ public class GoodsBean {
 
       public String getGid() {
         return gid;
-      }
-
-      public void setGid(String gid) {
-        this.gid = gid;
       }
 
       public String getName() {
@@ -95,10 +71,6 @@ public class GoodsBean {
 
       public String getImg() {
         return img;
-      }
-
-      public void setImg(String img) {
-        this.img = img;
       }
     }
   }

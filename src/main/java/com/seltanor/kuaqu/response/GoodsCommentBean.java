@@ -41,10 +41,6 @@ public class GoodsCommentBean {
     return goods;
   }
 
-  public void setGoods(List<GoodsBean> goods) {
-    this.goods = goods;
-  }
-
   public static class GoodsBean {
     private String goodsId;
     private String goods_des_comment;

@@ -18,10 +18,6 @@ public class GoodsTempBean implements Serializable {
     return img;
   }
 
-  public void setImg(String img) {
-    this.img = img;
-  }
-
   public String getGoodsId() {
     return goodsId;
   }

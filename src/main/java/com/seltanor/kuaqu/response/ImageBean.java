@@ -20,15 +20,7 @@ public class ImageBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getImgSrc() {
     return imgSrc;
-  }
-
-  public void setImgSrc(String imgSrc) {
-    this.imgSrc = imgSrc;
   }
 }

@@ -24,23 +24,11 @@ public class InviteBean implements Serializable {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getTel() {
     return tel;
   }
 
-  public void setTel(String tel) {
-    this.tel = tel;
-  }
-
   public String getInviteTime() {
     return inviteTime;
-  }
-
-  public void setInviteTime(String inviteTime) {
-    this.inviteTime = inviteTime;
   }
 }

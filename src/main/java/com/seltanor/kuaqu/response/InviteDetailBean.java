@@ -22,16 +22,8 @@ public class InviteDetailBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<InfoBean> getInfo() {
     return info;
-  }
-
-  public void setInfo(List<InfoBean> info) {
-    this.info = info;
   }
 
   public static class InfoBean {
@@ -41,10 +33,6 @@ public class InviteDetailBean {
 
     public String getLabel() {
       return label;
-    }
-
-    public void setLabel(String label) {
-      this.label = label;
     }
 
     public String getValue() {

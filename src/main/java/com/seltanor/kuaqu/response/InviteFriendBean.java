@@ -30,56 +30,28 @@ public class InviteFriendBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getShowTitle() {
     return showTitle;
-  }
-
-  public void setShowTitle(String showTitle) {
-    this.showTitle = showTitle;
   }
 
   public String getDes() {
     return des;
   }
 
-  public void setDes(String des) {
-    this.des = des;
-  }
-
   public String getImg() {
     return img;
-  }
-
-  public void setImg(String img) {
-    this.img = img;
   }
 
   public String getLink() {
     return link;
   }
 
-  public void setLink(String link) {
-    this.link = link;
-  }
-
   public String getBanner_img() {
     return banner_img;
   }
 
-  public void setBanner_img(String banner_img) {
-    this.banner_img = banner_img;
-  }
-
   public String getInviteCode() {
     return inviteCode;
-  }
-
-  public void setInviteCode(String inviteCode) {
-    this.inviteCode = inviteCode;
   }
 
   public String getNum() {
@@ -94,16 +66,8 @@ public class InviteFriendBean {
     return tgMoney;
   }
 
-  public void setTgMoney(String tgMoney) {
-    this.tgMoney = tgMoney;
-  }
-
   public List<RulesBean> getRules() {
     return rules;
-  }
-
-  public void setRules(List<RulesBean> rules) {
-    this.rules = rules;
   }
 
   public static class RulesBean {

@@ -23,24 +23,12 @@ public class InviteFriendsLogBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getUser_num() {
     return user_num;
   }
 
-  public void setUser_num(String user_num) {
-    this.user_num = user_num;
-  }
-
   public List<ListBean> getUser_list() {
     return user_list;
-  }
-
-  public void setUser_list(List<ListBean> user_list) {
-    this.user_list = user_list;
   }
 
   public static class ListBean {
@@ -51,16 +39,8 @@ public class InviteFriendsLogBean {
       return username;
     }
 
-    public void setUsername(String username) {
-      this.username = username;
-    }
-
     public String getActivityType() {
       return activityType;
-    }
-
-    public void setActivityType(String activityType) {
-      this.activityType = activityType;
     }
   }
 }

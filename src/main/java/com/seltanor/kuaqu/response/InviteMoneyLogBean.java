@@ -23,24 +23,12 @@ public class InviteMoneyLogBean {
     return tgMoney;
   }
 
-  public void setTgMoney(String tgMoney) {
-    this.tgMoney = tgMoney;
-  }
-
   public String getAll_flMoney() {
     return all_flMoney;
   }
 
-  public void setAll_flMoney(String all_flMoney) {
-    this.all_flMoney = all_flMoney;
-  }
-
   public List<ListBean> getLog_list() {
     return log_list;
-  }
-
-  public void setLog_list(List<ListBean> log_list) {
-    this.log_list = log_list;
   }
 
   public static class ListBean {
@@ -55,10 +43,6 @@ public class InviteMoneyLogBean {
       return logId;
     }
 
-    public void setLogId(String logId) {
-      this.logId = logId;
-    }
-
     public String getTitle() {
       return title;
     }
@@ -69,10 +53,6 @@ public class InviteMoneyLogBean {
 
     public String getDatetime() {
       return datetime;
-    }
-
-    public void setDatetime(String datetime) {
-      this.datetime = datetime;
     }
 
     public String getMoney() {
@@ -93,10 +73,6 @@ public class InviteMoneyLogBean {
 
     public String getStatus() {
       return status;
-    }
-
-    public void setStatus(String status) {
-      this.status = status;
     }
   }
 }

@@ -22,10 +22,6 @@ public class MsgCenterBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -69,16 +65,8 @@ public class MsgCenterBean {
       return nowtime;
     }
 
-    public void setNowtime(String nowtime) {
-      this.nowtime = nowtime;
-    }
-
     public String getSjNewType() {
       return sjNewType;
-    }
-
-    public void setSjNewType(String sjNewType) {
-      this.sjNewType = sjNewType;
     }
   }
 }

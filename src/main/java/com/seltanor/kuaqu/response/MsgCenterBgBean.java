@@ -18,8 +18,4 @@ public class MsgCenterBgBean {
   public String getNewMessage() {
     return newMessage;
   }
-
-  public void setNewMessage(String newMessage) {
-    this.newMessage = newMessage;
-  }
 }

@@ -23,10 +23,6 @@ public class OrderBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -74,16 +70,8 @@ public class OrderBean {
       return addtime;
     }
 
-    public void setAddtime(String addtime) {
-      this.addtime = addtime;
-    }
-
     public String getStatusText() {
       return statusText;
-    }
-
-    public void setStatusText(String statusText) {
-      this.statusText = statusText;
     }
 
     public String getNum() {
@@ -98,88 +86,44 @@ public class OrderBean {
       return sfTotalAmount;
     }
 
-    public void setSfTotalAmount(String sfTotalAmount) {
-      this.sfTotalAmount = sfTotalAmount;
-    }
-
     public String getApiAmount() {
       return apiAmount;
-    }
-
-    public void setApiAmount(String apiAmount) {
-      this.apiAmount = apiAmount;
     }
 
     public String getExitButton() {
       return exitButton;
     }
 
-    public void setExitButton(String exitButton) {
-      this.exitButton = exitButton;
-    }
-
     public String getPayButton() {
       return payButton;
-    }
-
-    public void setPayButton(String payButton) {
-      this.payButton = payButton;
     }
 
     public String getLogisticsButton() {
       return logisticsButton;
     }
 
-    public void setLogisticsButton(String logisticsButton) {
-      this.logisticsButton = logisticsButton;
-    }
-
     public String getConfirmButton() {
       return confirmButton;
-    }
-
-    public void setConfirmButton(String confirmButton) {
-      this.confirmButton = confirmButton;
     }
 
     public String getCommentButton() {
       return commentButton;
     }
 
-    public void setCommentButton(String commentButton) {
-      this.commentButton = commentButton;
-    }
-
     public String getDelButton() {
       return delButton;
-    }
-
-    public void setDelButton(String delButton) {
-      this.delButton = delButton;
     }
 
     public String getAgainButton() {
       return againButton;
     }
 
-    public void setAgainButton(String againButton) {
-      this.againButton = againButton;
-    }
-
     public String getBuyButton() {
       return buyButton;
     }
 
-    public void setBuyButton(String buyButton) {
-      this.buyButton = buyButton;
-    }
-
     public List<GListBean> getGList() {
       return gList;
-    }
-
-    public void setGList(List<GListBean> gList) {
-      this.gList = gList;
     }
 
     public static class GListBean {
@@ -202,24 +146,12 @@ public class OrderBean {
         return goodsImg;
       }
 
-      public void setGoodsImg(String goodsImg) {
-        this.goodsImg = goodsImg;
-      }
-
       public String getGoodsName() {
         return goodsName;
       }
 
-      public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-      }
-
       public String getGoodsNum() {
         return goodsNum;
-      }
-
-      public void setGoodsNum(String goodsNum) {
-        this.goodsNum = goodsNum;
       }
 
       public String getGoodsPrice() {

@@ -42,16 +42,8 @@ public class OrderInfoBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getLxkf() {
     return lxkf;
-  }
-
-  public void setLxkf(String lxkf) {
-    this.lxkf = lxkf;
   }
 
   public String getOrderSn() {
@@ -66,72 +58,36 @@ public class OrderInfoBean {
     return orderStatus;
   }
 
-  public void setOrderStatus(String orderStatus) {
-    this.orderStatus = orderStatus;
-  }
-
   public String getOrderStatusText() {
     return orderStatusText;
-  }
-
-  public void setOrderStatusText(String orderStatusText) {
-    this.orderStatusText = orderStatusText;
   }
 
   public String getOrderStatusQxTime() {
     return orderStatusQxTime;
   }
 
-  public void setOrderStatusQxTime(String orderStatusQxTime) {
-    this.orderStatusQxTime = orderStatusQxTime;
-  }
-
   public String getOrderStatusShTime() {
     return orderStatusShTime;
-  }
-
-  public void setOrderStatusShTime(String orderStatusShTime) {
-    this.orderStatusShTime = orderStatusShTime;
   }
 
   public String getGetName() {
     return getName;
   }
 
-  public void setGetName(String getName) {
-    this.getName = getName;
-  }
-
   public String getGetAddress() {
     return getAddress;
-  }
-
-  public void setGetAddress(String getAddress) {
-    this.getAddress = getAddress;
   }
 
   public String getGetTel() {
     return getTel;
   }
 
-  public void setGetTel(String getTel) {
-    this.getTel = getTel;
-  }
-
   public String getTotalMoney() {
     return totalMoney;
   }
 
-  public void setTotalMoney(String totalMoney) {
-    this.totalMoney = totalMoney;
-  }
-
   public String getYfMoney() {
     return yfMoney;
-  }
-
-  public void setYfMoney(String yfMoney) {
-    this.yfMoney = yfMoney;
   }
 
   public String getTaxes() {
@@ -146,56 +102,28 @@ public class OrderInfoBean {
     return yhMoney;
   }
 
-  public void setYhMoney(String yhMoney) {
-    this.yhMoney = yhMoney;
-  }
-
   public String getSfMoney() {
     return sfMoney;
-  }
-
-  public void setSfMoney(String sfMoney) {
-    this.sfMoney = sfMoney;
   }
 
   public String getVipCardAmount() {
     return vipCardAmount;
   }
 
-  public void setVipCardAmount(String vipCardAmount) {
-    this.vipCardAmount = vipCardAmount;
-  }
-
   public String getApiAmount() {
     return apiAmount;
-  }
-
-  public void setApiAmount(String apiAmount) {
-    this.apiAmount = apiAmount;
   }
 
   public String getAddtime() {
     return addtime;
   }
 
-  public void setAddtime(String addtime) {
-    this.addtime = addtime;
-  }
-
   public String getPayTime() {
     return payTime;
   }
 
-  public void setPayTime(String payTime) {
-    this.payTime = payTime;
-  }
-
   public String getPayType() {
     return payType;
-  }
-
-  public void setPayType(String payType) {
-    this.payType = payType;
   }
 
   public List<ListBean> getList() {
@@ -231,24 +159,12 @@ public class OrderInfoBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getmImg() {
       return mImg;
     }
 
-    public void setmImg(String mImg) {
-      this.mImg = mImg;
-    }
-
     public String getmType() {
       return mType;
-    }
-
-    public void setmType(String mType) {
-      this.mType = mType;
     }
 
     public String getGoodsPrice() {
@@ -263,40 +179,20 @@ public class OrderInfoBean {
       return goodsNum;
     }
 
-    public void setGoodsNum(String goodsNum) {
-      this.goodsNum = goodsNum;
-    }
-
     public String getTkStatus() {
       return tkStatus;
-    }
-
-    public void setTkStatus(String tkStatus) {
-      this.tkStatus = tkStatus;
     }
 
     public String getTkStatusType() {
       return tkStatusType;
     }
 
-    public void setTkStatusType(String tkStatusType) {
-      this.tkStatusType = tkStatusType;
-    }
-
     public String getTkStatusText() {
       return tkStatusText;
     }
 
-    public void setTkStatusText(String tkStatusText) {
-      this.tkStatusText = tkStatusText;
-    }
-
     public String getTkStatusMoney() {
       return tkStatusMoney;
-    }
-
-    public void setTkStatusMoney(String tkStatusMoney) {
-      this.tkStatusMoney = tkStatusMoney;
     }
   }
 }

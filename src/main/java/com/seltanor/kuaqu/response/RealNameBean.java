@@ -23,10 +23,6 @@ public class RealNameBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -50,10 +46,6 @@ public class RealNameBean {
       return cardId;
     }
 
-    public void setCardId(String cardId) {
-      this.cardId = cardId;
-    }
-
     public String getName() {
       return name;
     }
@@ -66,40 +58,20 @@ public class RealNameBean {
       return card;
     }
 
-    public void setCard(String card) {
-      this.card = card;
-    }
-
     public String getDMoney() {
       return dMoney;
-    }
-
-    public void setDMoney(String dMoney) {
-      this.dMoney = dMoney;
     }
 
     public String getMMoney() {
       return mMoney;
     }
 
-    public void setMMoney(String mMoney) {
-      this.mMoney = mMoney;
-    }
-
     public String getZImg() {
       return zImg;
     }
 
-    public void setZImg(String zImg) {
-      this.zImg = zImg;
-    }
-
     public String getFImg() {
       return fImg;
-    }
-
-    public void setFImg(String fImg) {
-      this.fImg = fImg;
     }
 
     public String getDefaultAddress() {

@@ -25,10 +25,6 @@ public class SearchBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -41,16 +37,8 @@ public class SearchBean {
     return brand;
   }
 
-  public void setBrand(List<BrandBean> brand) {
-    this.brand = brand;
-  }
-
   public List<ChildCateListBean> getChildCateList() {
     return childCateList;
-  }
-
-  public void setChildCateList(List<ChildCateListBean> childCateList) {
-    this.childCateList = childCateList;
   }
 
   public static class ListBean {
@@ -74,40 +62,20 @@ public class SearchBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getMImg() {
       return mImg;
-    }
-
-    public void setMImg(String mImg) {
-      this.mImg = mImg;
     }
 
     public String getMPrice() {
       return mPrice;
     }
 
-    public void setMPrice(String mPrice) {
-      this.mPrice = mPrice;
-    }
-
     public String getPrice() {
       return price;
     }
 
-    public void setPrice(String price) {
-      this.price = price;
-    }
-
     public String getSoldOut() {
       return soldOut;
-    }
-
-    public void setSoldOut(String soldOut) {
-      this.soldOut = soldOut;
     }
   }
 
@@ -140,10 +108,6 @@ public class SearchBean {
 
     public String getGid() {
       return gid;
-    }
-
-    public void setGid(String gid) {
-      this.gid = gid;
     }
 
     public String getName() {

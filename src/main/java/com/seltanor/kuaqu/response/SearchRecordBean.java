@@ -23,16 +23,8 @@ public class SearchRecordBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<KeywordsBean> getKeywords() {
     return keywords;
-  }
-
-  public void setKeywords(List<KeywordsBean> keywords) {
-    this.keywords = keywords;
   }
 
   public static class KeywordsBean {

@@ -23,10 +23,6 @@ public class ShopBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -59,16 +55,8 @@ public class ShopBean {
       return img;
     }
 
-    public void setImg(String img) {
-      this.img = img;
-    }
-
     public String getAddress() {
       return address;
-    }
-
-    public void setAddress(String address) {
-      this.address = address;
     }
 
     public String getText() {
@@ -83,24 +71,12 @@ public class ShopBean {
       return statusText;
     }
 
-    public void setStatusText(String statusText) {
-      this.statusText = statusText;
-    }
-
     public String getStatusColor() {
       return statusColor;
     }
 
-    public void setStatusColor(String statusColor) {
-      this.statusColor = statusColor;
-    }
-
     public String getTel() {
       return tel;
-    }
-
-    public void setTel(String tel) {
-      this.tel = tel;
     }
 
     public String getLat() {

@@ -23,10 +23,6 @@ public class ShouCangBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -55,32 +51,16 @@ public class ShouCangBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getmImg() {
       return mImg;
-    }
-
-    public void setmImg(String mImg) {
-      this.mImg = mImg;
     }
 
     public String getPrice() {
       return price;
     }
 
-    public void setPrice(String price) {
-      this.price = price;
-    }
-
     public String getSoldOut() {
       return soldOut;
-    }
-
-    public void setSoldOut(String soldOut) {
-      this.soldOut = soldOut;
     }
   }
 }

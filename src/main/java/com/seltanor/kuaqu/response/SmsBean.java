@@ -19,8 +19,4 @@ public class SmsBean {
   public String getMsg() {
     return msg;
   }
-
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
 }

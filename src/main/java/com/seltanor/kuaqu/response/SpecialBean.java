@@ -26,40 +26,20 @@ public class SpecialBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getShopingCarNum() {
     return shopingCarNum;
-  }
-
-  public void setShopingCarNum(String shopingCarNum) {
-    this.shopingCarNum = shopingCarNum;
   }
 
   public String getCouponMoneyLq() {
     return couponMoneyLq;
   }
 
-  public void setCouponMoneyLq(String couponMoneyLq) {
-    this.couponMoneyLq = couponMoneyLq;
-  }
-
   public List<ModelListBean> getModelList() {
     return modelList;
   }
 
-  public void setModelList(List<ModelListBean> modelList) {
-    this.modelList = modelList;
-  }
-
   public List<CateListBean> getCateList() {
     return cateList;
-  }
-
-  public void setCateList(List<CateListBean> cateList) {
-    this.cateList = cateList;
   }
 
   public static class ModelListBean {
@@ -78,32 +58,16 @@ public class SpecialBean {
       return modelId;
     }
 
-    public void setModelId(String modelId) {
-      this.modelId = modelId;
-    }
-
     public String getModelUniqueId() {
       return modelUniqueId;
-    }
-
-    public void setModelUniqueId(String modelUniqueId) {
-      this.modelUniqueId = modelUniqueId;
     }
 
     public String getMarginTop() {
       return marginTop;
     }
 
-    public void setMarginTop(String marginTop) {
-      this.marginTop = marginTop;
-    }
-
     public String getImgSrc() {
       return imgSrc;
-    }
-
-    public void setImgSrc(String imgSrc) {
-      this.imgSrc = imgSrc;
     }
 
     public String getTitle() {
@@ -126,16 +90,8 @@ public class SpecialBean {
       return clickId;
     }
 
-    public void setClickId(String clickId) {
-      this.clickId = clickId;
-    }
-
     public String getClickContent() {
       return clickContent;
-    }
-
-    public void setClickContent(String clickContent) {
-      this.clickContent = clickContent;
     }
 
     public List<ListBean> getList() {
@@ -171,16 +127,8 @@ public class SpecialBean {
         return goodsName;
       }
 
-      public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-      }
-
       public String getGoodsImg() {
         return goodsImg;
-      }
-
-      public void setGoodsImg(String goodsImg) {
-        this.goodsImg = goodsImg;
       }
 
       public String getContent() {
@@ -195,24 +143,12 @@ public class SpecialBean {
         return price;
       }
 
-      public void setPrice(String price) {
-        this.price = price;
-      }
-
       public String getmPrice() {
         return mPrice;
       }
 
-      public void setmPrice(String mPrice) {
-        this.mPrice = mPrice;
-      }
-
       public String getSoldOut() {
         return soldOut;
-      }
-
-      public void setSoldOut(String soldOut) {
-        this.soldOut = soldOut;
       }
 
       public String getWhereIsSc() {
@@ -227,16 +163,8 @@ public class SpecialBean {
         return clickId;
       }
 
-      public void setClickId(String clickId) {
-        this.clickId = clickId;
-      }
-
       public String getClickContent() {
         return clickContent;
-      }
-
-      public void setClickContent(String clickContent) {
-        this.clickContent = clickContent;
       }
     }
   }
@@ -259,16 +187,8 @@ public class SpecialBean {
       return clickId;
     }
 
-    public void setClickId(String clickId) {
-      this.clickId = clickId;
-    }
-
     public String getClickContent() {
       return clickContent;
-    }
-
-    public void setClickContent(String clickContent) {
-      this.clickContent = clickContent;
     }
   }
 
@@ -279,10 +199,6 @@ public class SpecialBean {
 
     public String getMaxMoney() {
       return maxMoney;
-    }
-
-    public void setMaxMoney(String maxMoney) {
-      this.maxMoney = maxMoney;
     }
 
     public String getJmoney() {

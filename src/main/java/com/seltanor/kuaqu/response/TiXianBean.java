@@ -22,16 +22,8 @@ public class TiXianBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getLogId() {
     return logId;
-  }
-
-  public void setLogId(String logId) {
-    this.logId = logId;
   }
 
   public String getType() {

@@ -23,10 +23,6 @@ public class TkShBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -48,48 +44,24 @@ public class TkShBean {
       return tkSn;
     }
 
-    public void setTkSn(String tkSn) {
-      this.tkSn = tkSn;
-    }
-
     public String getGoodsImg() {
       return goodsImg;
-    }
-
-    public void setGoodsImg(String goodsImg) {
-      this.goodsImg = goodsImg;
     }
 
     public String getGoodsName() {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getTkMoney() {
       return tkMoney;
-    }
-
-    public void setTkMoney(String tkMoney) {
-      this.tkMoney = tkMoney;
     }
 
     public String getTkStatus() {
       return tkStatus;
     }
 
-    public void setTkStatus(String tkStatus) {
-      this.tkStatus = tkStatus;
-    }
-
     public String getTkResult() {
       return tkResult;
-    }
-
-    public void setTkResult(String tkResult) {
-      this.tkResult = tkResult;
     }
   }
 }

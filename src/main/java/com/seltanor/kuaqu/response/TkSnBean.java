@@ -21,15 +21,7 @@ public class TkSnBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getTkSn() {
     return tkSn;
-  }
-
-  public void setTkSn(String tkSn) {
-    this.tkSn = tkSn;
   }
 }

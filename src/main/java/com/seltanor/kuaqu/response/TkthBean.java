@@ -23,10 +23,6 @@ public class TkthBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public List<ListBean> getList() {
     return list;
   }
@@ -76,24 +72,12 @@ public class TkthBean {
       return addtime;
     }
 
-    public void setAddtime(String addtime) {
-      this.addtime = addtime;
-    }
-
     public String getOrderName() {
       return orderName;
     }
 
-    public void setOrderName(String orderName) {
-      this.orderName = orderName;
-    }
-
     public String getSubName() {
       return subName;
-    }
-
-    public void setSubName(String subName) {
-      this.subName = subName;
     }
 
     public String getGoodsId() {
@@ -108,24 +92,12 @@ public class TkthBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getGoodsImg() {
       return goodsImg;
     }
 
-    public void setGoodsImg(String goodsImg) {
-      this.goodsImg = goodsImg;
-    }
-
     public String getGoodsType() {
       return goodsType;
-    }
-
-    public void setGoodsType(String goodsType) {
-      this.goodsType = goodsType;
     }
   }
 }

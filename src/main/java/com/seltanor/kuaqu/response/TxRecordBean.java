@@ -24,16 +24,8 @@ public class TxRecordBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getKf() {
     return kf;
-  }
-
-  public void setKf(String kf) {
-    this.kf = kf;
   }
 
   public List<ListBean> getList() {
@@ -56,10 +48,6 @@ public class TxRecordBean {
       return logId;
     }
 
-    public void setLogId(String logId) {
-      this.logId = logId;
-    }
-
     public String getMoney() {
       return money;
     }
@@ -80,16 +68,8 @@ public class TxRecordBean {
       return typeText;
     }
 
-    public void setTypeText(String typeText) {
-      this.typeText = typeText;
-    }
-
     public String getAddtime() {
       return addtime;
-    }
-
-    public void setAddtime(String addtime) {
-      this.addtime = addtime;
     }
   }
 }

@@ -21,15 +21,7 @@ public class UpdateInviteBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getCzMoney() {
     return czMoney;
-  }
-
-  public void setCzMoney(String czMoney) {
-    this.czMoney = czMoney;
   }
 }

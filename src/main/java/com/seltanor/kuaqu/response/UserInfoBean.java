@@ -26,24 +26,12 @@ public class UserInfoBean {
     return userName;
   }
 
-  public void setUserName(String userName) {
-    this.userName = userName;
-  }
-
   public String getUserImg() {
     return userImg;
   }
 
-  public void setUserImg(String userImg) {
-    this.userImg = userImg;
-  }
-
   public String getSex() {
     return sex;
-  }
-
-  public void setSex(String sex) {
-    this.sex = sex;
   }
 
   public String getY() {
@@ -58,23 +46,11 @@ public class UserInfoBean {
     return m;
   }
 
-  public void setM(String m) {
-    this.m = m;
-  }
-
   public String getD() {
     return d;
   }
 
-  public void setD(String d) {
-    this.d = d;
-  }
-
   public String getFormId() {
     return formId;
-  }
-
-  public void setFormId(String formId) {
-    this.formId = formId;
   }
 }

@@ -24,10 +24,6 @@ public class VipCenterBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getFreeMoney() {
     return freeMoney;
   }
@@ -62,16 +58,8 @@ public class VipCenterBean {
       return addtime;
     }
 
-    public void setAddtime(String addtime) {
-      this.addtime = addtime;
-    }
-
     public String getMoeny() {
       return moeny;
-    }
-
-    public void setMoeny(String moeny) {
-      this.moeny = moeny;
     }
   }
 }

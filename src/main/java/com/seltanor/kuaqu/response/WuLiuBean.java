@@ -28,48 +28,24 @@ public class WuLiuBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getGoodsImg() {
     return goodsImg;
-  }
-
-  public void setGoodsImg(String goodsImg) {
-    this.goodsImg = goodsImg;
   }
 
   public String getDistributionType() {
     return distributionType;
   }
 
-  public void setDistributionType(String distributionType) {
-    this.distributionType = distributionType;
-  }
-
   public String getDistributionName() {
     return distributionName;
-  }
-
-  public void setDistributionName(String distributionName) {
-    this.distributionName = distributionName;
   }
 
   public String getDistributionNum() {
     return distributionNum;
   }
 
-  public void setDistributionNum(String distributionNum) {
-    this.distributionNum = distributionNum;
-  }
-
   public String getDistributionTel() {
     return distributionTel;
-  }
-
-  public void setDistributionTel(String distributionTel) {
-    this.distributionTel = distributionTel;
   }
 
   public List<ListBean> getList() {
@@ -95,10 +71,6 @@ public class WuLiuBean {
 
     public String getAddtime() {
       return addtime;
-    }
-
-    public void setAddtime(String addtime) {
-      this.addtime = addtime;
     }
   }
 }

@@ -34,56 +34,28 @@ public class YOrderBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getUserYhId() {
     return userYhId;
-  }
-
-  public void setUserYhId(String userYhId) {
-    this.userYhId = userYhId;
   }
 
   public String getSfMoney() {
     return sfMoney;
   }
 
-  public void setSfMoney(String sfMoney) {
-    this.sfMoney = sfMoney;
-  }
-
   public String getGoodsMoney() {
     return goodsMoney;
-  }
-
-  public void setGoodsMoney(String goodsMoney) {
-    this.goodsMoney = goodsMoney;
   }
 
   public String getUserTaxes() {
     return userTaxes;
   }
 
-  public void setUserTaxes(String userTaxes) {
-    this.userTaxes = userTaxes;
-  }
-
   public String getYfMoney() {
     return yfMoney;
   }
 
-  public void setYfMoney(String yfMoney) {
-    this.yfMoney = yfMoney;
-  }
-
   public String getCouponMoney() {
     return couponMoney;
-  }
-
-  public void setCouponMoney(String couponMoney) {
-    this.couponMoney = couponMoney;
   }
 
   public String getToYhMoney() {
@@ -114,24 +86,12 @@ public class YOrderBean {
     return address;
   }
 
-  public void setAddress(AddressBean address) {
-    this.address = address;
-  }
-
   public List<GoodsListBean> getGoodsList() {
     return goodsList;
   }
 
-  public void setGoodsList(List<GoodsListBean> goodsList) {
-    this.goodsList = goodsList;
-  }
-
   public List<MjIdTypeListBean> getMjIdTypeList() {
     return mjIdTypeList;
-  }
-
-  public void setMjIdTypeList(List<MjIdTypeListBean> mjIdTypeList) {
-    this.mjIdTypeList = mjIdTypeList;
   }
 
   public static class AddressBean {
@@ -143,10 +103,6 @@ public class YOrderBean {
 
     public String getAddressId() {
       return addressId;
-    }
-
-    public void setAddressId(String addressId) {
-      this.addressId = addressId;
     }
 
     public String getName() {
@@ -161,16 +117,8 @@ public class YOrderBean {
       return tel;
     }
 
-    public void setTel(String tel) {
-      this.tel = tel;
-    }
-
     public String getAddress() {
       return address;
-    }
-
-    public void setAddress(String address) {
-      this.address = address;
     }
   }
 
@@ -186,24 +134,12 @@ public class YOrderBean {
       return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-      this.goodsName = goodsName;
-    }
-
     public String getGoodsImg() {
       return goodsImg;
     }
 
-    public void setGoodsImg(String goodsImg) {
-      this.goodsImg = goodsImg;
-    }
-
     public String getGoodsNum() {
       return goodsNum;
-    }
-
-    public void setGoodsNum(String goodsNum) {
-      this.goodsNum = goodsNum;
     }
 
     public String getGoodsPrice() {
@@ -216,10 +152,6 @@ public class YOrderBean {
 
     public String getmName() {
       return mName;
-    }
-
-    public void setmName(String mName) {
-      this.mName = mName;
     }
   }
 
@@ -239,10 +171,6 @@ public class YOrderBean {
 
     public String getTypeText() {
       return typeText;
-    }
-
-    public void setTypeText(String typeText) {
-      this.typeText = typeText;
     }
 
     public String getMoney() {

@@ -26,32 +26,16 @@ public class YhQuanBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getNumber() {
     return number;
-  }
-
-  public void setNumber(String number) {
-    this.number = number;
   }
 
   public String getCanUserNum() {
     return canUserNum;
   }
 
-  public void setCanUserNum(String canUserNum) {
-    this.canUserNum = canUserNum;
-  }
-
   public String getNoCanUserNum() {
     return noCanUserNum;
-  }
-
-  public void setNoCanUserNum(String noCanUserNum) {
-    this.noCanUserNum = noCanUserNum;
   }
 
   public List<ListBean> getList() {
@@ -77,10 +61,6 @@ public class YhQuanBean {
 
     public String getCouponId() {
       return couponId;
-    }
-
-    public void setCouponId(String couponId) {
-      this.couponId = couponId;
     }
 
     public String getName() {
@@ -111,24 +91,12 @@ public class YhQuanBean {
       return maxMoney;
     }
 
-    public void setMaxMoney(String maxMoney) {
-      this.maxMoney = maxMoney;
-    }
-
     public String getStime() {
       return stime;
     }
 
-    public void setStime(String stime) {
-      this.stime = stime;
-    }
-
     public String getEtime() {
       return etime;
-    }
-
-    public void setEtime(String etime) {
-      this.etime = etime;
     }
 
     public String getTime() {
@@ -143,16 +111,8 @@ public class YhQuanBean {
       return status;
     }
 
-    public void setStatus(String status) {
-      this.status = status;
-    }
-
     public String getSjName() {
       return sjName;
-    }
-
-    public void setSjName(String sjName) {
-      this.sjName = sjName;
     }
   }
 }

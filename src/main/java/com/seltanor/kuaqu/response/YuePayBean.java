@@ -21,10 +21,6 @@ public class YuePayBean {
     return msg;
   }
 
-  public void setMsg(String msg) {
-    this.msg = msg;
-  }
-
   public String getOrderSn() {
     return orderSn;
   }
