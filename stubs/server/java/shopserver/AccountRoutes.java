@@ -7,6 +7,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 class AccountRoutes {
 
@@ -64,11 +65,7 @@ class AccountRoutes {
             req.login(user);
             return ok("注册成功");
         });
-        route("user/bdCard", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("user/bdCard", (req, user) -> {
             if (!req.p("card").matches("[0-9]{17}[0-9Xx]")) {
                 return fail("身份证号码格式不正确");
             }
@@ -83,11 +80,7 @@ class AccountRoutes {
             }
             return changePassword(user, req.p("code"), req.p("password"));
         });
-        route("userInfo/updatePaw", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/updatePaw", (req, user) -> {
             return changePassword(user, req.p("code"), req.p("password"));
         });
     }

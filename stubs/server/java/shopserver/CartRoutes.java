@@ -13,7 +13,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -45,18 +45,10 @@ class CartRoutes {
     static final Map<String, Set<String>> unchecked = new HashMap<>();
 
     static void register() {
-        route("order/getGwcB", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/getGwcB", (req, user) -> {
             return cart(user.phone, req.p("goodsIdArray"));
         });
-        route("order/updateGwcNum", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/updateGwcNum", (req, user) -> {
             Carts.Line line = line(user.phone, req.p("goodsId"));
             if (line == null) {
                 return fail("购物车中没有该商品");
@@ -72,11 +64,7 @@ class CartRoutes {
             line.num = num;
             return ok("修改成功");
         });
-        route("order/delGwcNum", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/delGwcNum", (req, user) -> {
             Set<String> ids = ids(req.p("goodsId"));
             if (ids.isEmpty()) {
                 return fail("请选择要删除的商品");
@@ -84,11 +72,7 @@ class CartRoutes {
             Carts.cart(user.phone).removeIf(line -> ids.contains(line.goodsId));
             return ok("删除成功");
         });
-        route("order/yOrder", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/yOrder", (req, user) -> {
             Map<String, Integer> items = items(req.p("data"));
             String error = check(items);
             if (error != null) {
@@ -116,11 +100,7 @@ class CartRoutes {
                             : obj("addressId", a.id, "name", a.name, "tel", a.tel, "address", place(a)),
                     "goodsList", goodsList, "mjIdTypeList", new ArrayList<>());
         });
-        route("order/order", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/order", (req, user) -> {
             Map<String, Integer> items = items(req.p("data"));
             String error = check(items);
             if (error != null) {

@@ -10,6 +10,7 @@ import static shopserver.ShopServer.img;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import com.google.gson.Gson;
 
@@ -147,11 +148,7 @@ public class HomeRoutes {
                     pack.size() + "张优惠券（共" + money.toPlainString() + "元）已放入您的账户，下单时可用。");
             return ok("领取成功");
         });
-        route("message/newMessage", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("message/newMessage", (req, user) -> {
             Set<String> seen = read.getOrDefault(user.phone, new HashSet<>());
             for (Message m : messagesOf(user.phone)) {
                 if (!seen.contains(m.id)) {
@@ -160,11 +157,7 @@ public class HomeRoutes {
             }
             return ok("", "newMessage", "0");
         });
-        route("message/index", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("message/index", (req, user) -> {
             Set<String> seen = read.computeIfAbsent(user.phone, p -> new HashSet<>());
             List<Object> list = new ArrayList<>();
             for (Message m : messagesOf(user.phone)) {

@@ -11,7 +11,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -82,11 +82,7 @@ public class InviteRoutes {
     }
 
     static void register() {
-        route("invite/invite", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/invite", (req, user) -> {
             List<Object> rules = new ArrayList<>();
             for (int i = 0; i < RULES.length; i++) {
                 rules.add(obj("id", String.valueOf(i + 1), "title", RULES[i]));
@@ -98,19 +94,11 @@ public class InviteRoutes {
                     "num", String.valueOf(friends(user).size()), "tgMoney", MoneyRoutes.money(available(user)),
                     "rules", rules);
         });
-        route("invite/getInvite", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/getInvite", (req, user) -> {
             return ok("", "banner_img", ShopServer.img("banner.png"), "status", status(user),
                     "all_money", MoneyRoutes.money(spent(user)));
         });
-        route("invite/updateInvite", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/updateInvite", (req, user) -> {
             String status = status(user);
             if (status.equals("3")) {
                 return fail("您已获得邀请码");
@@ -120,11 +108,7 @@ public class InviteRoutes {
             }
             return ok("", "czMoney", status.equals("2") ? "0.00" : MoneyRoutes.money(INVITE_FEE));
         });
-        route("invite/vipPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/vipPay", (req, user) -> {
             if (promoters.contains(user.phone)) {
                 return fail("您已获得邀请码");
             }
@@ -144,32 +128,20 @@ public class InviteRoutes {
             promoters.add(user.phone);
             return ok("支付成功");
         });
-        route("invite/zfbPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/zfbPay", (req, user) -> {
             if (promoters.contains(user.phone)) {
                 return fail("您已获得邀请码");
             }
             MoneyRoutes.Payment p = MoneyRoutes.pay(user, MoneyRoutes.INVITE, INVITE_FEE);
             return ok("", "orderString", MoneyRoutes.alipayOrder(p, "跨区邀请码"));
         });
-        route("invite/wxPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/wxPay", (req, user) -> {
             if (promoters.contains(user.phone)) {
                 return fail("您已获得邀请码");
             }
             return MoneyRoutes.weixinOrder(MoneyRoutes.pay(user, MoneyRoutes.INVITE, INVITE_FEE));
         });
-        route("invite/InviteFriendsLog", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/InviteFriendsLog", (req, user) -> {
             List<Store.User> friends = MoneyRoutes.newestFirst(friends(user));
             List<Object> list = new ArrayList<>();
             for (Store.User f : MoneyRoutes.page(friends, req)) {
@@ -177,11 +149,7 @@ public class InviteRoutes {
             }
             return ok("", "user_num", String.valueOf(friends.size()), "user_list", list);
         });
-        route("invite/InviteMoneyLog", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/InviteMoneyLog", (req, user) -> {
             long from = day(req.p("stime"), 0);
             long to = day(req.p("etime"), 1);
             List<Log> shown = new ArrayList<>();
@@ -198,11 +166,7 @@ public class InviteRoutes {
             return ok("", "tgMoney", MoneyRoutes.money(available(user)), "all_flMoney", MoneyRoutes.money(earned(user)),
                     "log_list", list);
         });
-        route("invite/logInfo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/logInfo", (req, user) -> {
             for (Log log : logs(user)) {
                 if (log.logId.equals(req.p("id")) && log.type.equals(req.p("type"))) {
                     return ok("", "info", info(log));
@@ -210,11 +174,7 @@ public class InviteRoutes {
             }
             return fail("记录不存在");
         });
-        route("invite/shopBankCardAdd", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/shopBankCardAdd", (req, user) -> {
             String type = req.p("type");
             String number = req.p("card_number").trim();
             if (!type.equals("1") && !type.equals("2")) {
@@ -252,11 +212,7 @@ public class InviteRoutes {
             accounts.add(a);
             return ok("添加成功");
         });
-        route("invite/shopBankCardList", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/shopBankCardList", (req, user) -> {
             List<Object> list = new ArrayList<>();
             for (Account a : accounts) {
                 if (a.phone.equals(user.phone)) {
@@ -266,11 +222,7 @@ public class InviteRoutes {
             }
             return ok("", "list", list);
         });
-        route("invite/shopBankCardDel", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/shopBankCardDel", (req, user) -> {
             Account a = account(user, req.p("shopBankCardId"));
             if (a == null) {
                 return fail("账户不存在");
@@ -278,11 +230,7 @@ public class InviteRoutes {
             accounts.remove(a);
             return ok("已删除");
         });
-        route("invite/txMoneyAdd", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("invite/txMoneyAdd", (req, user) -> {
             Account a = account(user, req.p("shopBankCardId"));
             BigDecimal money = PayRoutes.money(req.p("money"));
             if (a == null) {

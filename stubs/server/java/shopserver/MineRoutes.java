@@ -8,7 +8,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -91,11 +91,7 @@ public class MineRoutes {
     }
 
     static void register() {
-        route("userInfo/index", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/index", (req, user) -> {
             return ok("",
                     "userName", user.name,
                     "userImg", user.avatar,
@@ -117,11 +113,7 @@ public class MineRoutes {
                     "shareImg", ShopServer.img("logo.png"),
                     "shareUrl", "http://127.0.0.1:" + ShopServer.PORT + "/?invite=" + user.inviteCode);
         });
-        route("userInfo/getInfo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/getInfo", (req, user) -> {
             String[] ymd = user.birthday.isEmpty() ? new String[] {"", "", ""} : user.birthday.split("-");
             return ok("",
                     "userName", user.name,
@@ -132,11 +124,7 @@ public class MineRoutes {
                     // "1" while the user may still enter who invited them
                     "formId", user.inviter.isEmpty() ? "1" : "0");
         });
-        route("userInfo/updateInfo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/updateInfo", (req, user) -> {
             byte[] img = req.files.get("img");
             if (req.p("name").isEmpty() && req.p("sex").isEmpty() && req.p("y").isEmpty() && img == null) {
                 return fail("没有要修改的内容");
@@ -155,11 +143,7 @@ public class MineRoutes {
             }
             return ok("修改成功");
         });
-        route("userInfo/getInviteInfo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/getInviteInfo", (req, user) -> {
             if (!user.inviter.isEmpty()) {
                 return fail("您已填写过邀请码");
             }
@@ -174,11 +158,7 @@ public class MineRoutes {
             return ok("", "tel", inviter.phone.substring(0, 3) + "****" + inviter.phone.substring(7),
                     "inviteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         });
-        route("userInfo/endInvite", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/endInvite", (req, user) -> {
             String code = pendingInvites.remove(user.phone);
             if (code == null || !user.inviter.isEmpty()) {
                 return fail("请先填写邀请码");
@@ -187,15 +167,8 @@ public class MineRoutes {
             return ok("邀请人已确认");
         });
 
-        route("user/myAddress", req -> {
-            Store.User user = req.user();
-            return user == null ? fail("请先登录") : ok("", "list", addresses(user.phone));
-        });
-        route("user/addMyAddress", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("user/myAddress", (req, user) -> ok("", "list", addresses(user.phone)));
+        userRoute("user/addMyAddress", (req, user) -> {
             String wrong = checkAddress(req);
             if (wrong != null) {
                 return fail(wrong);
@@ -209,11 +182,7 @@ public class MineRoutes {
             addresses(user.phone).add(a);
             return ok("添加成功");
         });
-        route("user/editMyAddress", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("user/editMyAddress", (req, user) -> {
             Address a = findAddress(user, req.p("addressId"));
             if (a == null) {
                 return fail("地址不存在");
@@ -225,11 +194,7 @@ public class MineRoutes {
             fillAddress(user, a, req, req.p("userCardId"), req.p("card"));
             return ok("修改成功");
         });
-        route("user/delMyAddress", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("user/delMyAddress", (req, user) -> {
             Address a = findAddress(user, req.p("id"));
             if (a == null) {
                 return fail("地址不存在");
@@ -237,11 +202,7 @@ public class MineRoutes {
             addresses(user.phone).remove(a);
             return ok("删除成功");
         });
-        route("user/dfMyAddress", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("user/dfMyAddress", (req, user) -> {
             Address a = findAddress(user, req.p("id"));
             if (a == null) {
                 return fail("地址不存在");
@@ -250,11 +211,7 @@ public class MineRoutes {
             return ok("设置成功");
         });
 
-        route("userInfo/getUserCard", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/getUserCard", (req, user) -> {
             BigDecimal[] left = limitsLeft(user.phone);
             List<Map<String, Object>> list = new ArrayList<>();
             for (RealName r : realNames(user.phone)) {
@@ -264,11 +221,7 @@ public class MineRoutes {
             }
             return ok("", "list", list);
         });
-        route("userInfo/userCardAdd", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/userCardAdd", (req, user) -> {
             String wrong = checkRealName(user, req, null);
             if (wrong != null) {
                 return fail(wrong);
@@ -285,11 +238,7 @@ public class MineRoutes {
             realNames(user.phone).add(r);
             return ok("认证成功");
         });
-        route("userInfo/userCardEdit", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/userCardEdit", (req, user) -> {
             RealName r = findRealName(user, req.p("cardId"));
             if (r == null) {
                 return fail("认证信息不存在");
@@ -306,11 +255,10 @@ public class MineRoutes {
             }
             return ok("修改成功");
         });
-        route("userInfo/dfUserCard", req -> {
-            Store.User user = req.user();
-            RealName r = user == null ? null : findRealName(user, req.p("cardId"));
+        userRoute("userInfo/dfUserCard", (req, user) -> {
+            RealName r = findRealName(user, req.p("cardId"));
             if (r == null) {
-                return fail(user == null ? "请先登录" : "认证信息不存在");
+                return fail("认证信息不存在");
             }
             for (RealName other : realNames(user.phone)) {
                 other.defaultAddress = "0";
@@ -318,21 +266,16 @@ public class MineRoutes {
             r.defaultAddress = "1";
             return ok("设置成功");
         });
-        route("userInfo/delUserCard", req -> {
-            Store.User user = req.user();
-            RealName r = user == null ? null : findRealName(user, req.p("cardId"));
+        userRoute("userInfo/delUserCard", (req, user) -> {
+            RealName r = findRealName(user, req.p("cardId"));
             if (r == null) {
-                return fail(user == null ? "请先登录" : "认证信息不存在");
+                return fail("认证信息不存在");
             }
             realNames(user.phone).remove(r);
             return ok("删除成功");
         });
 
-        route("userInfo/setPayPassword", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/setPayPassword", (req, user) -> {
             String pwd = req.p("passwordA");
             if (!pwd.equals(req.p("passwordB"))) {
                 return fail("两次输入的密码不一致");
@@ -351,11 +294,7 @@ public class MineRoutes {
             user.payPwd = pwd;
             return ok("设置成功");
         });
-        route("userInfo/checkPayPassword", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/checkPayPassword", (req, user) -> {
             if (user.payPwd.isEmpty()) {
                 return fail("您还未设置支付密码");
             }
@@ -365,19 +304,11 @@ public class MineRoutes {
             payPwdVerified.add(user.phone);
             return ok("验证成功");
         });
-        route("userInfo/sms", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/sms", (req, user) -> {
             Store.sendSms(user.phone);
             return ok("验证码已发送");
         });
-        route("userInfo/checkUserCard", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("userInfo/checkUserCard", (req, user) -> {
             String code = req.p("code");
             if (!Store.useSms(user.phone, code)) {
                 return fail("验证码错误");

@@ -9,7 +9,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -172,26 +172,18 @@ public class MoneyRoutes {
     }
 
     static void register() {
-        route("card/index", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/index", (req, user) -> {
             List<Object> list = new ArrayList<>();
             for (Entry e : page(newestFirst(ledger.get(user.phone)), req)) {
                 list.add(obj("type", e.type, "addtime", time(e.time), "moeny", money(e.money)));
             }
             return ok("", "freeMoney", money(user.balance), "list", list);
         });
-        route("card/zfbPay", req -> alipay(req, RECHARGE, "跨区余额充值"));
-        route("card/wxPay", req -> weixin(req, RECHARGE, "跨区余额充值"));
-        route("card/zfbPayCb", req -> alipay(req, CARD, "跨区会员卡"));
-        route("card/wxPayCB", req -> weixin(req, CARD, "跨区会员卡"));
-        route("card/getPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/zfbPay", (req, user) -> alipay(req, user, RECHARGE, "跨区余额充值"));
+        userRoute("card/wxPay", (req, user) -> weixin(req, user, RECHARGE, "跨区余额充值"));
+        userRoute("card/zfbPayCb", (req, user) -> alipay(req, user, CARD, "跨区会员卡"));
+        userRoute("card/wxPayCB", (req, user) -> weixin(req, user, CARD, "跨区会员卡"));
+        userRoute("card/getPay", (req, user) -> {
             Payment p = payments.get(req.p("number"));
             if (p == null || !p.phone.equals(user.phone)) {
                 return fail("充值记录不存在");
@@ -201,18 +193,10 @@ public class MoneyRoutes {
             }
             return ok("充值成功", "money", money(p.money), "freeMoney", money(user.balance));
         });
-        route("card/cardBl", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/cardBl", (req, user) -> {
             return ok("", "card", user.idCard, "name", user.realName, "czYh", new ArrayList<>());
         });
-        route("card/tx", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/tx", (req, user) -> {
             BigDecimal money = PayRoutes.money(req.p("money"));
             if (!req.p("number").trim().matches("[0-9]{15,19}")) {
                 return fail("请输入正确的银行卡号");
@@ -237,11 +221,7 @@ public class MoneyRoutes {
             entry(user, "提现", money.negate());
             return ok("提现申请已提交");
         });
-        route("card/txLog", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/txLog", (req, user) -> {
             List<Withdrawal> mine = new ArrayList<>();
             for (Withdrawal w : withdrawals) {
                 if (w.phone.equals(user.phone)) {
@@ -256,11 +236,7 @@ public class MoneyRoutes {
             }
             return ok("", "kf", KF_QQ, "list", list);
         });
-        route("card/QxTx", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("card/QxTx", (req, user) -> {
             for (Withdrawal w : withdrawals) {
                 if (w.logId.equals(req.p("logId")) && w.phone.equals(user.phone)) {
                     if (w.type != 1) {
@@ -273,12 +249,8 @@ public class MoneyRoutes {
             }
             return fail("提现记录不存在");
         });
-        route("coupon/index", MoneyRoutes::coupons);
-        route("order/mysc", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("coupon/index", MoneyRoutes::coupons);
+        userRoute("order/mysc", (req, user) -> {
             List<String> ids = newestFirst(Carts.favourites(user.phone));
             List<Catalog.Goods> found = new ArrayList<>();
             for (String id : ids) {
@@ -294,21 +266,13 @@ public class MoneyRoutes {
             }
             return ok("", "list", list);
         });
-        route("order/delSc", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/delSc", (req, user) -> {
             if (!Carts.favourites(user.phone).removeAll(ids(req.p("goodsId")))) {
                 return fail("收藏不存在");
             }
             return ok("已删除");
         });
-        route("order/addGwcToPl", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/addGwcToPl", (req, user) -> {
             int added = 0;
             for (String id : ids(req.p("goodsId"))) {
                 Catalog.Goods g = Catalog.goods(id);
@@ -329,11 +293,7 @@ public class MoneyRoutes {
      * that an order of totalMoney can and cannot use. With the counts of unused ones (number) and
      * of those the order can and cannot use.
      */
-    private static Object coupons(Req req) {
-        Store.User user = req.user();
-        if (user == null) {
-            return fail("请先登录");
-        }
+    private static Object coupons(Req req, Store.User user) {
         BigDecimal total = PayRoutes.money(req.p("totalMoney"));
         String type = req.p("type");
         long now = System.currentTimeMillis();
@@ -372,11 +332,7 @@ public class MoneyRoutes {
     }
 
     /** A new payment of a recharge or a member card, for the amount the request names. */
-    private static Object newPayment(Req req, int kind) {
-        Store.User user = req.user();
-        if (user == null) {
-            return fail("请先登录");
-        }
+    private static Object newPayment(Req req, Store.User user, int kind) {
         BigDecimal money = PayRoutes.money(req.p("money"));
         if (money.signum() <= 0) {
             return fail("请输入正确的充值金额");
@@ -402,8 +358,8 @@ public class MoneyRoutes {
         return p;
     }
 
-    private static Object alipay(Req req, int kind, String subject) {
-        Object made = newPayment(req, kind);
+    private static Object alipay(Req req, Store.User user, int kind, String subject) {
+        Object made = newPayment(req, user, kind);
         if (!(made instanceof Payment)) {
             return made;
         }
@@ -411,8 +367,8 @@ public class MoneyRoutes {
         return ok("", "orderString", alipayOrder(p, subject), "number", p.number);
     }
 
-    private static Object weixin(Req req, int kind, String subject) {
-        Object made = newPayment(req, kind);
+    private static Object weixin(Req req, Store.User user, int kind, String subject) {
+        Object made = newPayment(req, user, kind);
         if (!(made instanceof Payment)) {
             return made;
         }

@@ -9,7 +9,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -62,11 +62,7 @@ class OrderRoutes {
     static final List<Review> reviews = new ArrayList<>();
 
     static void register() {
-        route("myOrder/userOrderAll2_0", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("myOrder/userOrderAll2_0", (req, user) -> {
             List<Orders.Order> orders = Orders.list(user.phone, req.p("type").isEmpty() ? "0" : req.p("type"));
             int from = Math.max(req.num("page", 0), 0) * PAGE;
             List<Map<String, Object>> list = new ArrayList<>();
@@ -75,18 +71,14 @@ class OrderRoutes {
             }
             return ok("获取成功", "list", list);
         });
-        route("order/orderInfo", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/orderInfo", (req, user) -> {
             Orders.Order o = find(user, req);
             return o == null ? fail("订单不存在") : info(o);
         });
-        route("myOrder/userOrderStatus", req -> {
-            Orders.Order o = req.user() == null ? null : Orders.find(req.user().phone, req.p("orderId"));
+        userRoute("myOrder/userOrderStatus", (req, user) -> {
+            Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             boolean unpaid = o != null && o.state == Orders.UNPAID;
-            Object out = move(req, Orders.UNPAID, Orders.CANCELLED, "取消成功", "该订单不能取消");
+            Object out = move(req, user, Orders.UNPAID, Orders.CANCELLED, "取消成功", "该订单不能取消");
             // a cancelled order gives back the stock that its commit took
             for (Orders.Item item : unpaid ? o.items : new ArrayList<Orders.Item>()) {
                 Catalog.goods(item.goodsId).stock += item.num;
@@ -94,19 +86,15 @@ class OrderRoutes {
             }
             return out;
         });
-        route("myOrder/userOrderGetType", req -> {
-            Object out = move(req, Orders.SHIPPED, Orders.RECEIVED, "确认收货成功", "该订单不能确认收货");
-            Orders.Order o = req.user() == null ? null : Orders.find(req.user().phone, req.p("orderId"));
+        userRoute("myOrder/userOrderGetType", (req, user) -> {
+            Object out = move(req, user, Orders.SHIPPED, Orders.RECEIVED, "确认收货成功", "该订单不能确认收货");
+            Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             if (o != null && o.state == Orders.RECEIVED && !o.shipNo.isEmpty()) {
                 o.shipTrace.add(new Orders.Trace(System.currentTimeMillis(), "您的订单已签收，感谢您的购买"));
             }
             return out;
         });
-        route("myOrder/userOrderDelType", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("myOrder/userOrderDelType", (req, user) -> {
             Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -117,11 +105,7 @@ class OrderRoutes {
             o.state = Orders.DELETED;
             return ok("删除成功");
         });
-        route("order/getWl", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/getWl", (req, user) -> {
             Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             if (o == null || o.shipNo.isEmpty()) {
                 return fail("暂无物流信息");
@@ -138,11 +122,7 @@ class OrderRoutes {
                     "distributionTel", o.shipTel,
                     "list", trace);
         });
-        route("goodsEvaluate/evaluateAdd", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("goodsEvaluate/evaluateAdd", (req, user) -> {
             Comment comment;
             try {
                 comment = new Gson().fromJson(req.p("goods_comment"), Comment.class);
@@ -185,10 +165,7 @@ class OrderRoutes {
             o.state = Orders.EVALUATED;
             return ok("评价成功");
         });
-        route("index/goodsImgUpload", req -> {
-            if (req.user() == null) {
-                return fail("请先登录");
-            }
+        userRoute("index/goodsImgUpload", (req, user) -> {
             byte[] data = req.files.get("imgSrc");
             String type = data == null ? null : imageType(data);
             if (type == null) {
@@ -199,11 +176,7 @@ class OrderRoutes {
     }
 
     /** Moves the user's order from one state to another, or says why it can't. */
-    private static Object move(Req req, int from, int to, String done, String refused) {
-        Store.User user = req.user();
-        if (user == null) {
-            return fail("请先登录");
-        }
+    private static Object move(Req req, Store.User user, int from, int to, String done, String refused) {
         Orders.Order o = Orders.find(user.phone, req.p("orderId"));
         if (o == null) {
             return fail("订单不存在");

@@ -11,7 +11,7 @@ package shopserver;
 import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
-import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import com.google.gson.Gson;
 
@@ -26,11 +26,7 @@ import java.util.Date;
 class PayRoutes {
 
     static void register() {
-        route("pay/checkCard", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("pay/checkCard", (req, user) -> {
             if (user.payPwd.isEmpty()) {
                 return obj("result", "401", "msg", "您还未设置支付密码，是否去设置？");
             }
@@ -42,11 +38,7 @@ class PayRoutes {
             }
             return ok("可以支付");
         });
-        route("pay/vipPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("pay/vipPay", (req, user) -> {
             Orders.Order order = unpaid(user, req.p("orderId"));
             if (order == null) {
                 return fail("订单不存在或无需支付");
@@ -70,11 +62,7 @@ class PayRoutes {
             order.payTime = System.currentTimeMillis();
             return ok("支付成功", "orderSn", order.orderSn);
         });
-        route("pay/zfbPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("pay/zfbPay", (req, user) -> {
             Orders.Order order = unpaid(user, req.p("orderId"));
             if (order == null) {
                 return fail("订单不存在或无需支付");
@@ -86,11 +74,7 @@ class PayRoutes {
                     + encode(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + "&version=1.0";
             return ok("", "orderString", orderString);
         });
-        route("pay/wxPay", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("pay/wxPay", (req, user) -> {
             Orders.Order order = unpaid(user, req.p("orderId"));
             if (order == null) {
                 return fail("订单不存在或无需支付");

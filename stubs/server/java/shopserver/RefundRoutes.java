@@ -11,6 +11,7 @@ import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
+import static shopserver.ShopServer.userRoute;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -60,11 +61,7 @@ class RefundRoutes {
     }
 
     static void register() {
-        route("order/goodsTkDfh", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/goodsTkDfh", (req, user) -> {
             Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -97,11 +94,7 @@ class RefundRoutes {
             r.sm = req.p("tkSm");
             return ok("申请成功", "tkSn", r.tkSn);
         });
-        route("order/goodsTk", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/goodsTk", (req, user) -> {
             Orders.Order o = Orders.find(user.phone, req.p("orderId"));
             if (o == null) {
                 return fail("订单不存在");
@@ -184,11 +177,7 @@ class RefundRoutes {
             r.endTime = System.currentTimeMillis();
             return ok("已撤销");
         });
-        route("order/goodsTkList", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("order/goodsTkList", (req, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Refund r : mine(user)) {
                 if (r.type == 1) {
@@ -200,11 +189,7 @@ class RefundRoutes {
             }
             return ok("获取成功", "list", list);
         });
-        route("message/tkth", req -> {
-            Store.User user = req.user();
-            if (user == null) {
-                return fail("请先登录");
-            }
+        userRoute("message/tkth", (req, user) -> {
             List<Refund> all = mine(user);
             int from = Math.max(req.num("page", 0), 0) * OrderRoutes.PAGE;
             List<Map<String, Object>> list = new ArrayList<>();

@@ -29,6 +29,11 @@ public class ShopServer {
         Object handle(Req req);
     }
 
+    /** A route for a logged-in user. */
+    public interface UserRoute {
+        Object handle(Req req, Store.User user);
+    }
+
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
@@ -60,6 +65,11 @@ public class ShopServer {
 
     public static void route(String name, Route route) {
         ROUTES.put(name, route);
+    }
+
+    /** Registers a route that answers "请先登录" to a request without a logged-in user. */
+    public static void userRoute(String name, UserRoute route) {
+        route(name, req -> req.user() == null ? fail("请先登录") : route.handle(req, req.user()));
     }
 
     private static void serve(HttpExchange ex) throws IOException {

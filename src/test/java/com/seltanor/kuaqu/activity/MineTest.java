@@ -159,9 +159,11 @@ public class MineTest {
         again = next(set, AgainPayPwdActivity.class);
         press(pad(again), "654321");
         AgainPayPwdActivity confirm = again;
-        Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(SetSuccessActivity.class.getName(),
-                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        // the started-activity queue also holds the confirm screens started above
+        Wait.until(() -> {
+            Intent started = shadowOf(confirm).getNextStartedActivity();
+            return started != null && SetSuccessActivity.class.getName().equals(started.getComponent().getClassName());
+        });
         assertEquals("654321", user.payPwd);
     }
 
