@@ -15,6 +15,7 @@ import com.seltanor.kuaqu.fragment.Fragment_cart;
 import com.seltanor.kuaqu.fragment.Fragment_kind;
 import com.seltanor.kuaqu.fragment.Fragment_mine;
 import com.seltanor.kuaqu.fragment.Fragment_shop;
+import com.seltanor.kuaqu.util.SharedPreferencesUtil;
 
 /**
  * The launcher: the bottom tabs (home, categories, shops, cart, mine). The "page" extra, given as
@@ -87,6 +88,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId && fragments[i] instanceof Fragment_mine
+                    && !"1".equals(SharedPreferencesUtil.getString(App.getInstance(), App.iflogin))) {
+                // Logged out: the mine tab waits for LoginActivity (type 1), and the tab shown before stays.
+                startActivityForResult(new Intent(this, LoginActivity.class).putExtra("type", 1), 1);
+                ((RadioButton) findViewById(TAB_IDS[Math.max(current, 0)])).setChecked(true);
+                return;
+            }
             if (TAB_IDS[i] == checkedId && fragments[i] != null && i != current) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (current >= 0) {
@@ -100,6 +108,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 transaction.commitAllowingStateLoss();
                 current = i;
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 4097) {
+            ((RadioButton) findViewById(R.id.tab_mine)).setChecked(true);
         }
     }
 }

@@ -8,8 +8,10 @@ import static com.seltanor.kuaqu.activity.MineTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.seltanor.kuaqu.AppTestRunner;
@@ -20,10 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import shopserver.MineRoutes;
+import shopserver.Store;
 
 /** The profile and the addresses (they compile once OrderDetailActivity, which AddressAdapter names, does). */
 @RunWith(AppTestRunner.class)
@@ -45,6 +55,22 @@ public class ProfileAddressTest {
 
         MyinfoActivity again = Robolectric.buildActivity(MyinfoActivity.class).setup().get();
         Wait.until(() -> "女".equals(text(again.getWindow().getDecorView(), R.id.myinfo_sex)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs, where decoding a file needs java.io opened
+    public void avatarPickedFromTheGalleryReachesTheStore() throws Exception {
+        Store.User user = login("13870000014");
+        MyinfoActivity info = Robolectric.buildActivity(MyinfoActivity.class).setup().get();
+        info.findViewById(R.id.info_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fromPhotos).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri uri = Uri.parse("content://media/external/images/media/14");
+        shadowOf(info.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Wait.until(() -> user.avatar.contains("/up/"));
     }
 
     @Test

@@ -1,16 +1,22 @@
 package com.seltanor.kuaqu.fragment;
 
+import static com.seltanor.kuaqu.activity.MineTest.giveBack;
 import static com.seltanor.kuaqu.activity.MineTest.login;
+import static com.seltanor.kuaqu.activity.MineTest.next;
 import static com.seltanor.kuaqu.activity.MineTest.text;
+import static com.seltanor.kuaqu.activity.MineTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.seltanor.kuaqu.AppTestRunner;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
+import com.seltanor.kuaqu.activity.LoginActivity;
 import com.seltanor.kuaqu.activity.MainActivity;
 import com.seltanor.kuaqu.activity.SetPayPwdActivity;
 import com.seltanor.kuaqu.activity.SettingActivity;
@@ -54,5 +60,24 @@ public class MineTabTest {
         tab.findViewById(R.id.mine_setting).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutMineTabLogsInFirstThenShowsTheProfile() throws Exception {
+        Store.addUser("13870000022", "secret").name = "小红";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(1, started.getIntExtra("type", -1));
+        LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.sms_pwd_login).performClick();
+        type(login, R.id.login_username, "13870000022");
+        type(login, R.id.login_password, "secret");
+        login.findViewById(R.id.login_login).performClick();
+        Wait.until(login::isFinishing);
+        giveBack(main, login, started);
+        Wait.until(() -> main.findViewById(R.id.mine_name) != null
+                && "小红".equals(text(main.findViewById(R.id.mine_name).getRootView(), R.id.mine_name)));
     }
 }
