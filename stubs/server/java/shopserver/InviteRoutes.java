@@ -87,6 +87,9 @@ public class InviteRoutes {
             for (int i = 0; i < RULES.length; i++) {
                 rules.add(obj("id", String.valueOf(i + 1), "title", RULES[i]));
             }
+            if (status(user).equals("2")) {
+                promoters.add(user.phone); // the orders reached the sum: the code is given, as updateInvite gives it
+            }
             String code = promoters.contains(user.phone) ? user.inviteCode : "";
             return ok("", "showTitle", "邀请你一起来跨区购物", "des", "用我的邀请码" + code + "注册，海外好物直邮到家",
                     "img", ShopServer.img("logo.png"), "link", "http://127.0.0.1:" + ShopServer.PORT + "/?invite=" + code,

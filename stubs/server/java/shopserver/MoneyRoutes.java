@@ -194,7 +194,15 @@ public class MoneyRoutes {
             return ok("充值成功", "money", money(p.money), "freeMoney", money(user.balance));
         });
         userRoute("card/cardBl", (req, user) -> {
-            return ok("", "card", user.idCard, "name", user.realName, "czYh", new ArrayList<>());
+            String name = user.realName;
+            String card = user.idCard;
+            for (MineRoutes.RealName r : MineRoutes.realNames(user.phone)) {
+                if (name.isEmpty() && "1".equals(r.defaultAddress)) { // verified after registering
+                    name = r.name;
+                    card = r.card;
+                }
+            }
+            return ok("", "card", card, "name", name, "czYh", new ArrayList<>());
         });
         userRoute("card/tx", (req, user) -> {
             BigDecimal money = PayRoutes.money(req.p("money"));

@@ -1,7 +1,9 @@
 package com.seltanor.kuaqu.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -40,6 +42,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         tabs.setOnCheckedChangeListener(this);
         showPage(getIntent());
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // the shop tab lists the shops by the distance from here
+            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && fragments[2].isAdded()) {
+            // a shop tab made before the grant locates again
+            getSupportFragmentManager().beginTransaction().detach(fragments[2]).attach(fragments[2]).commitAllowingStateLoss();
+        }
     }
 
     @Override

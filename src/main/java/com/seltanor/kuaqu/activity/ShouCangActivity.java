@@ -258,6 +258,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
                                         // rather than by reloading from the server. This runs for
                                         // any non-null body, whatever its result code.
                                         adapter.getList().removeAll(selectGoods);
+                                        goodsIdList.clear();
+                                        selectGoods.clear();
+                                        adapter.setNum(0);
                                         adapter.notifyDataSetChanged();
                                         if (adapter.getList().size() == 0) {
                                             sckongbai.setVisibility(View.VISIBLE);
@@ -267,7 +270,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
                                         Intent intent = new Intent();
                                         intent.setAction("changeName");
                                         LocalBroadcastManager.getInstance(ShouCangActivity.this).sendBroadcast(intent);
-                                        // After a delete nothing is selected, so the button goes
+                                        // Nothing is selected after a delete, so the button goes
                                         // back to its disabled look with a count of 0.
                                         delete.setClickable(false);
                                         delete.setText("删除" + "(0)");

@@ -229,9 +229,13 @@ public class ShouCangAdapter extends SwipeMenuAdapter<ShouCangAdapter.ShouCangVi
 		});
 	}
 	/**
-	 * Selection count shared by all rows. It is not reset when the list changes.
+	 * Selection count shared by all rows. The screen sets it back to 0 after a delete.
 	 */
 	private int num;
+
+	public void setNum(int num) {
+		this.num = num;
+	}
 
 	@Override
 	public int getItemCount() {

@@ -46,6 +46,8 @@ public class YouHuiFragment extends  BaseFragment{
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     mView=inflater.inflate(R.layout.rec_yh,null);
     initView();
+    page="0"; // a re-created view loads from the first page into an empty list
+    mList.clear();
     initData();
     initListner();
     return mView;

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 
 import shopserver.MoneyRoutes;
+import shopserver.Orders;
 import shopserver.Store;
 
 @RunWith(AppTestRunner.class)
@@ -72,5 +73,22 @@ public class InviteTest {
                 shadowOf(pay).getNextStartedActivity()).setup().get();
         TextView shared = again.findViewById(R.id.code);
         Wait.until(() -> user.inviteCode.equals(shared.getText().toString()));
+    }
+
+    @Test
+    public void ordersReachingTheSumGiveTheCodeForFree() throws IOException {
+        Store.User user = WithdrawTest.login("13880000302");
+        Orders.Order order = Orders.create(user.phone);
+        order.goodsMoney = new BigDecimal("600");
+        order.state = Orders.PAID;
+        order.payTime = System.currentTimeMillis();
+
+        InviteTwoActivity two = Robolectric.buildActivity(InviteTwoActivity.class).setup().get();
+        Wait.until(() -> "600.00".equals(((TextView) two.findViewById(R.id.money)).getText().toString()));
+        two.findViewById(R.id.btn_2).performClick();
+        InviteNewActivity invite = Robolectric.buildActivity(InviteNewActivity.class,
+                shadowOf(two).getNextStartedActivity()).setup().get();
+        TextView code = invite.findViewById(R.id.code);
+        Wait.until(() -> user.inviteCode.equals(code.getText().toString()));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.math.BigDecimal;
 
+import shopserver.MineRoutes;
 import shopserver.MoneyRoutes;
 import shopserver.Store;
 
@@ -101,6 +102,19 @@ public class VipTest {
         assertEquals("500.00", payment.money.toPlainString());
         assertFalse(payment.paid);
         assertFalse(user.card);
+    }
+
+    @Test
+    public void theCardScreenTakesTheDefaultRealNameRecord() throws IOException {
+        Store.User user = WithdrawTest.login("13880000104");
+        MineRoutes.RealName record = new MineRoutes.RealName();
+        record.name = "李四";
+        record.card = "110101199001015678";
+        record.defaultAddress = "1";
+        MineRoutes.realNames(user.phone).add(record);
+        BanCardActivity card = Robolectric.buildActivity(BanCardActivity.class).setup().get();
+        Wait.until(() -> "李四".equals(((TextView) card.findViewById(R.id.name)).getText().toString()));
+        assertEquals(View.GONE, card.findViewById(R.id.no_renzheng).getVisibility());
     }
 
     @Test

@@ -87,9 +87,8 @@ public class KindShopTest {
     }
 
     @Test
-    public void shopTabListsTheShopsNearestFirstAndMapsThemAll() {
+    public void shopTabListsTheShopsNearestFirstOnceLocationIsGrantedAndMapsThemAll() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.18);
@@ -99,6 +98,12 @@ public class KindShopTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         MainActivity main = tab(2);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(main).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Wait.until(() -> texts(main.getWindow().getDecorView(), R.id.item_shop_name).size() == 3);
         assertEquals(Arrays.asList("跨区体验店（徐家汇）", "跨区体验店（人民广场）", "跨区体验店（浦东）"),
                 texts(main.getWindow().getDecorView(), R.id.item_shop_name));
@@ -113,6 +118,7 @@ public class KindShopTest {
 
     @Test
     public void scannerWaitsForTheCameraPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = tab(1);
         main.findViewById(R.id.all_world_scan).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
