@@ -10,6 +10,7 @@ import static shopserver.ShopServer.obj;
 import static shopserver.ShopServer.ok;
 import static shopserver.ShopServer.route;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,6 +20,16 @@ class DetailRoutes {
 
     static void register() {
         route("index/goodsInfo", req -> {
+            // A shop's door code, "door:" and the shop's id, scanned at the door: result 200 opens
+            // it within the shop's hours; 405, for a closed shop or an unknown door, asks for a rescan.
+            if (req.p("gid").startsWith("door:")) {
+                for (Catalog.Shop s : Catalog.INSTANCE.shops) {
+                    if (req.p("gid").equals("door:" + s.id) && KindRoutes.isOpen(s.open, LocalTime.now())) {
+                        return obj("result", "200", "msg", "开门成功");
+                    }
+                }
+                return obj("result", "405", "msg", "开门失败");
+            }
             Catalog.Goods g = Catalog.goods(req.p("gid"));
             if (g == null) {
                 return fail("商品不存在或已下架");

@@ -96,7 +96,7 @@ class KindRoutes {
     }
 
     /** Whether the hours "HH:mm-HH:mm" hold the given time. */
-    private static boolean isOpen(String hours, LocalTime now) {
+    static boolean isOpen(String hours, LocalTime now) {
         String[] span = hours.split("-");
         return !now.isBefore(LocalTime.parse(span[0])) && now.isBefore(LocalTime.parse(span[1]));
     }

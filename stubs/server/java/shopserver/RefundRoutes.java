@@ -3,7 +3,8 @@
  * for a paid order not yet shipped, for one of its goods or the whole order; an after-sale request
  * (tk) for one goods of a shipped or received order. Each keeps its serial (tkSn), which the
  * detail, the withdrawal and the refund messages name it by. A request stays pending until the
- * user withdraws it: no one here decides on it.
+ * user withdraws it: no one here decides on it. Asking and withdrawing each leave the user a refund
+ * message (type 2) in the message centre.
  */
 package shopserver;
 
@@ -175,6 +176,7 @@ class RefundRoutes {
             }
             r.result = WITHDRAWN;
             r.endTime = System.currentTimeMillis();
+            tell(r);
             return ok("已撤销");
         });
         userRoute("order/goodsTkList", (req, user) -> {
@@ -201,7 +203,7 @@ class RefundRoutes {
                 list.add(obj("orderId", r.orderId, "orderSn", r.tkSn, "type", String.valueOf(r.type),
                         "addtime", OrderRoutes.time(r.endTime == 0 ? r.time : r.endTime),
                         "orderName", what + "通知",
-                        "subName", r.result.equals(PENDING) ? "您的" + what + "申请已提交，等待处理" : "您已撤销" + what + "申请",
+                        "subName", news(r),
                         "goodsId", item == null ? "" : item.goodsId, "goodsName", name(r, o),
                         "goodsImg", item == null ? "" : OrderRoutes.img(item.img), "goodsType", status(r)));
             }
@@ -219,7 +221,18 @@ class RefundRoutes {
         r.point = point;
         r.time = System.currentTimeMillis();
         refunds.add(r);
+        tell(r);
         return r;
+    }
+
+    /** Leaves the user a refund message (type 2) in the message centre, as the request now stands. */
+    private static void tell(Refund r) {
+        HomeRoutes.addMessage(r.phone, "2", (r.type == 1 ? "退款" : "售后") + "通知", news(r));
+    }
+
+    private static String news(Refund r) {
+        String what = r.type == 1 ? "退款" : "售后";
+        return r.result.equals(PENDING) ? "您的" + what + "申请已提交，等待处理" : "您已撤销" + what + "申请";
     }
 
     /** The pending request on the goods of the order ("" for the whole order), or null. */

@@ -642,21 +642,21 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
     }
 
     /**
-     * Any key in the search box updates keywords; Enter hides the keyboard, resets every sort and
-     * filter, and runs a new page-0 search that also adds the brand buttons.
+     * Any key in the search box updates keywords; Enter (its key-down) hides the keyboard, resets
+     * every sort and filter, and runs a new page-0 search that builds the brand buttons anew.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         keywords = search.getText().toString();
         // The keyword is copied before this check, so the other keys also keep keywords up to date
         // for later sort or refresh requests.
-        if (keyCode==KeyEvent.KEYCODE_ENTER){
+        if (keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
             InputMethodManager manager = ((InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
             if(manager.isActive()){
                 manager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
             // Resets the same filter state as the All button but greys the sort labels with the
-            // hint colour; the radio group and price fields are not cleared here.
+            // hint colour; the price fields are not cleared here.
             saleTag=0;
             priceTag=0;
             sPrice = "";
@@ -668,6 +668,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             sale.setCompoundDrawables(null,null,priceNormal,null);
             sale.setTextColor(getResources().getColor(R.color.hint));
             price.setTextColor(getResources().getColor(R.color.hint));
+            radioGroup.removeAllViews(); // the response adds the brand buttons anew
             HttpUtil.getService.search(mjid,hid,zid,gid,String.valueOf(saleTag), String.valueOf(priceTag),sPrice, ePrice, brandld, keywords, currentPage,"").enqueue(new Callback<SearchBean>() {
                 @Override
                 public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,11 +100,22 @@ public class GoodsPagesTest {
     public void searchFiltersByPriceRangeAndBrandAndSortsByPrice() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Wait.until(() -> results(search).getAdapter().getItemCount() > 0);
+        ViewGroup brands = search.findViewById(R.id.right_radio);
+        int brandCount = brands.getChildCount();
+        // one Enter in the search box: a new search, whose brands replace those shown
+        View box = search.findViewById(R.id.search_search);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Wait.until(() -> brands.getChildCount() == brandCount);
         ((EditText) search.findViewById(R.id.search_low)).setText("80");
         ((EditText) search.findViewById(R.id.search_high)).setText("200");
         search.findViewById(R.id.right_complete).performClick();
         Wait.until(() -> results(search).getAdapter().getItemCount() == 5);
-        find(search.findViewById(R.id.right_radio), "樱花堂").performClick();
+        View brand = null;
+        for (int i = 0; i < brands.getChildCount(); i++) { // the last button so named, as a person may tap any
+            brand = "樱花堂".equals(((TextView) brands.getChildAt(i)).getText().toString()) ? brands.getChildAt(i) : brand;
+        }
+        brand.performClick();
         search.findViewById(R.id.search_price).performClick();
         Wait.until(() -> results(search).getAdapter().getItemCount() == 3);
         assertEquals("樱花水润口红 3.5g", ((TextView) results(search).getChildAt(0).findViewById(R.id.goods_name)).getText().toString());

@@ -73,8 +73,14 @@ public class RefundTest {
         Wait.until(() -> "仅退款 已撤销".equals(text(OrderSetup.row(rows, 0), R.id.state)));
         assertEquals(View.GONE, OrderSetup.row(rows, 0).findViewById(R.id.look_cancel).getVisibility());
 
-        // the refund messages name it too, and open its detail
-        TuiKuanMsgActivity messages = Robolectric.buildActivity(TuiKuanMsgActivity.class).setup().get();
+        // the message centre tells of it (asked for, then withdrawn); a tap opens the refund messages
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        RecyclerView news = centre.findViewById(R.id.msg_list);
+        Wait.until(() -> news.getAdapter().getItemCount() == 4);
+        assertEquals("退款通知", text(news.getChildAt(0), R.id.title));
+        news.getChildAt(0).performClick();
+        TuiKuanMsgActivity messages = Robolectric.buildActivity(TuiKuanMsgActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView msgRows = messages.findViewById(R.id.rec);
         Wait.until(() -> msgRows.getAdapter().getItemCount() == 1);
         View msg = OrderSetup.row(msgRows, 0);
