@@ -199,10 +199,9 @@ class RefundRoutes {
                 Refund r = all.get(i);
                 Orders.Order o = order(r);
                 Orders.Item item = shown(r, o);
-                String what = r.type == 1 ? "退款" : "售后";
                 list.add(obj("orderId", r.orderId, "orderSn", r.tkSn, "type", String.valueOf(r.type),
                         "addtime", OrderRoutes.time(r.endTime == 0 ? r.time : r.endTime),
-                        "orderName", what + "通知",
+                        "orderName", what(r) + "通知",
                         "subName", news(r),
                         "goodsId", item == null ? "" : item.goodsId, "goodsName", name(r, o),
                         "goodsImg", item == null ? "" : OrderRoutes.img(item.img), "goodsType", status(r)));
@@ -227,12 +226,15 @@ class RefundRoutes {
 
     /** Leaves the user a refund message (type 2) in the message centre, as the request now stands. */
     private static void tell(Refund r) {
-        HomeRoutes.addMessage(r.phone, "2", (r.type == 1 ? "退款" : "售后") + "通知", news(r));
+        HomeRoutes.addMessage(r.phone, "2", what(r) + "通知", news(r));
+    }
+
+    private static String what(Refund r) {
+        return r.type == 1 ? "退款" : "售后";
     }
 
     private static String news(Refund r) {
-        String what = r.type == 1 ? "退款" : "售后";
-        return r.result.equals(PENDING) ? "您的" + what + "申请已提交，等待处理" : "您已撤销" + what + "申请";
+        return r.result.equals(PENDING) ? "您的" + what(r) + "申请已提交，等待处理" : "您已撤销" + what(r) + "申请";
     }
 
     /** The pending request on the goods of the order ("" for the whole order), or null. */
