@@ -35,6 +35,7 @@ import com.seltanor.kuaqu.response.CartAnimBean;
 import com.seltanor.kuaqu.response.GoodsCommentBean;
 import com.seltanor.kuaqu.response.SmsBean;
 
+import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -378,6 +379,7 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
             // wrote the camera image must use the same string.
             String imagePath = Environment.getExternalStorageDirectory()
                     + "image.jpg";
+            adapter.setSelectedImage(Uri.fromFile(new File(imagePath)));
             adapter.setImagePath2(imagePath);
             adapter.notifyDataSetChanged();
         } else {

@@ -5,10 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +26,11 @@ import com.seltanor.kuaqu.OrderSetup;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import shopserver.Orders;
 
@@ -50,6 +65,25 @@ public class OrderFlowTest {
             }
         }
         throw new AssertionError("no tab " + type);
+    }
+
+    /** The media store, which scans a camera's file before the camera starts; it keeps the file's Uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static ActivityController<OrderActivity> orders(int position) {
@@ -106,9 +140,24 @@ public class OrderFlowTest {
         Wait.until(() -> shipped.getAdapter().getItemCount() == 0);
 
         screen.findViewById(R.id.pingjia).performClick();
-        Intent review = shadowOf(info).getNextStartedActivity();
+        Intent review = shadowOf(info).getNextStartedActivityForResult().intent;
         PingjiaActivity pingjia = Robolectric.buildActivity(PingjiaActivity.class, review).setup().get();
         RecyclerView goods = pingjia.findViewById(R.id.rec);
+        ViewGroup photos = OrderSetup.row(goods, 0).findViewById(R.id.flex);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
+        Wait.until(() -> photos.getChildCount() == 2 && pingjia.getLoading().getVisibility() == View.GONE);
+        photos.getChildAt(1).performClick();
+        popup().findViewById(R.id.big).performClick();
+        Intent big = shadowOf(pingjia).getNextStartedActivity();
+        assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(Uri.fromFile(shot).toString(), big.getStringExtra("imgSrc"));
         ((EditText) OrderSetup.row(goods, 0).findViewById(R.id.pingjia_edit)).setText("质地清爽，很好用");
         assertTrue(pingjia.findViewById(R.id.fabu).isEnabled());
         pingjia.findViewById(R.id.fabu).performClick();
