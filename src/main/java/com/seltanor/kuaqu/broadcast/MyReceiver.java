@@ -79,22 +79,21 @@ public class MyReceiver extends BroadcastReceiver {
 
                     Notification.Builder myBuilder = new Notification.Builder(
                             context);
-                    // The title, text, icons, sound, vibration and tap intent are set only from
-                    // Lollipop on.
+                    myBuilder
+                            .setContentTitle(tuiSongBean.getTitle())//标题
+                            .setContentText(tuiSongBean.getContent())//通知的内容
+                            .setTicker("您收到新的消息")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setLargeIcon(largeBitmap)
+                            .setDefaults(Notification.DEFAULT_SOUND
+                                    | Notification.DEFAULT_VIBRATE)
+                            .setAutoCancel(true)
+                            .setWhen(System.currentTimeMillis())
+                            .setPriority(Notification.PRIORITY_HIGH)
+                            .setContentIntent(pendingIntent);
+                    // Only the lock-screen visibility needs Lollipop.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        myBuilder
-                                .setContentTitle(tuiSongBean.getTitle())//标题
-                                .setContentText(tuiSongBean.getContent())//通知的内容
-                                .setTicker("您收到新的消息")
-                                .setSmallIcon(R.mipmap.ic_launcher)
-                                .setLargeIcon(largeBitmap)
-                                .setDefaults(Notification.DEFAULT_SOUND
-                                        | Notification.DEFAULT_VIBRATE)
-                                .setAutoCancel(true)
-                                .setWhen(System.currentTimeMillis())
-                                .setPriority(Notification.PRIORITY_HIGH)
-                                .setVisibility(Notification.VISIBILITY_PUBLIC)
-                                .setContentIntent(pendingIntent);
+                        myBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
                     }
 
                     myNotification = myBuilder.build();

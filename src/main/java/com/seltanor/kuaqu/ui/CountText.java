@@ -66,7 +66,9 @@ public class CountText extends LinearLayout implements View.OnClickListener{
                 break;
         }
 
-        numberChangeLinsener.numberChange();
+        if (numberChangeLinsener != null) {
+            numberChangeLinsener.numberChange();
+        }
     }
 
     public void setText(String num){

@@ -100,7 +100,7 @@ public class MyScrollView extends ScrollView implements ObservableView {
     }
 
     public void goBottom() {
-        scrollTo(0,2192);
+        scrollTo(0,computeVerticalScrollRange());
     }
 
 }
