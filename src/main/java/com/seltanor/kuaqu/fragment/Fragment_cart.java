@@ -265,7 +265,7 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
         }
         unChoose.clear();
         // kjList and wsList are rebuilt from scratch on every reload. They always reflect the
-        // latest server response, and they drive the commit, delete and favourite buttons.
+        // latest server response, and they drive the commit button.
         kjList.clear();
         wsList.clear();
         bList.clear();
@@ -275,6 +275,9 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
         HttpUtil.getService.cartNew(idStr).enqueue(new Callback<CartNewBean>() {
             @Override
             public void onResponse(Call<CartNewBean> call, Response<CartNewBean> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() != null) {
                     if ("1".equals(response.body().getResult())) {
                         emptyLayout.setErrorType(4);
@@ -333,6 +336,8 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
                                 }
                             }
                         }
+                        // Checkout takes clicks again once something is selected.
+                        commit.setClickable(kjList.size() > 0 || wsList.size() > 0);
                     } else if ("2".equals(response.body().getResult())) {
                         editRe.setVisibility(View.GONE);
                         edit.setVisibility(View.GONE);
@@ -492,6 +497,20 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
         typeAdapter.notifyDataSetChanged();
     }
 
+    /** Whether any good in editBean is checked, as edit-mode delete and favourite need. */
+    private boolean editChecked() {
+        for (CartNewBean.ListBean item : editBean.getList()) {
+            for (CartNewBean.ListBean.ListListBean listlist : item.getList()) {
+                for (CartNewBean.ListBean.ListListBean.GoodsListBean good : listlist.getGoodsList()) {
+                    if ("1".equals(good.getChecked())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -597,10 +616,8 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
                 choose();
                 break;
             case R.id.cart_edit_delete:
-                // The selection guard reads kjList and wsList, which initData fills from the
-                // normal-mode cart. The ids actually sent are collected afterwards from the
-                // checked goods in editBean.
-                if (kjList.size() == 0 && wsList.size() == 0) {
+                // The selection guard and the ids sent both read the checked goods in editBean.
+                if (!editChecked()) {
                     showToastMessage("未选中任何商品");
                 } else {
                     // The delete dialog is built once and reused. Its listeners read editBean when
@@ -631,8 +648,8 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
                                     @Override
                                     public void onClick(View v) {
                                         // Collects the checked good ids as a comma-separated list
-                                        // with no leading comma, for example "5,9". If nothing in
-                                        // editBean is checked, an empty string is sent.
+                                        // with no leading comma, for example "5,9". The dialog opens
+                                        // only when something in editBean is checked.
                                         String gidStr = "";
                                         for (CartNewBean.ListBean item : editBean.getList()) {
                                             for (CartNewBean.ListBean.ListListBean listlist : item.getList()) {
@@ -679,7 +696,7 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.cart_edit_shouchang:
-                if (kjList.size() == 0 && wsList.size() == 0) {
+                if (!editChecked()) {
                     showToastMessage("未选中任何商品");
                 } else {
                     // Builds the same comma-separated id list as delete, but sends it to

@@ -3,9 +3,11 @@ package com.seltanor.kuaqu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +104,55 @@ public class CartTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.findViewById(R.id.cart_commit).isClickable());
         assertEquals(1, Carts.cart("13850000002").size());
+
+        // selecting goods again lets checkout take clicks
+        main.findViewById(R.id.cart_allchoose).performClick();
+        Wait.until(() -> !text(main, R.id.cart_all_money).equals("¥0.00"));
+        assertTrue(main.findViewById(R.id.cart_commit).isClickable());
+    }
+
+    /** Taps 编辑 and waits for the edit bar. */
+    private static void edit(MainActivity main) {
+        main.findViewById(R.id.cart_edit).performClick();
+        Wait.until(() -> main.findViewById(R.id.cart_edit_re).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void editModeDeletesTheGoodsCheckedThereWhateverCheckoutHasChecked() throws Exception {
+        MainActivity main = openCart("13850000003", "101", 1);
+        main.findViewById(R.id.cart_allchoose).performClick();
+        Wait.until(() -> text(main, R.id.cart_all_money).equals("¥0.00"));
+        edit(main);
+        main.findViewById(R.id.cart_edit_allchoose).performClick();
+        main.findViewById(R.id.cart_edit_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_sure).performClick();
+        Wait.until(() -> Carts.cart("13850000003").isEmpty());
+    }
+
+    @Test
+    public void editModeWithNothingCheckedThereNeitherDeletesNorFavours() throws Exception {
+        MainActivity main = openCart("13850000004", "101", 1);
+        edit(main); // checkout had the goods checked
+        main.findViewById(R.id.cart_edit_shouchang).performClick();
+        assertEquals("未选中任何商品", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.cart_edit_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, Carts.cart("13850000004").size());
+    }
+
+    @Test
+    public void leavingTheCartBeforeItComesIsNoCrash() throws Exception {
+        Store.addUser("13850000005", "secret1");
+        Carts.add("13850000005", "101", 1);
+        HttpUtil.getService.Login("13850000005", "secret1", "").execute();
+        SharedPreferencesUtil.put(App.getInstance(), App.iflogin, "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        synchronized (Store.class) { // the server answers once the screen is gone
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("page", 3)).setup();
+            main.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        Wait.until(() -> System.currentTimeMillis() > end);
     }
 }
