@@ -228,6 +228,9 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
         HttpUtil.getService.specialList("").enqueue(new Callback<SpecialBean>() {
             @Override
             public void onResponse(Call<SpecialBean> call, Response<SpecialBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body()!=null){
                     if ("1".equals(response.body().getResult())){
                         Gson g=new Gson();
@@ -235,8 +238,7 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
                         list.addAll(response.body().getModelList());
                         cate_list.addAll(response.body().getCateList());
                         // The badge lives in the host activity's layout, not in this fragment's
-                        // view. It is looked up only here and later reused by the animation's end
-                        // handler.
+                        // view. The animation's end handler uses the one that each event looks up.
                         cart_num=(TextView)getActivity().findViewById(R.id.cart_num);
                         // The count must be a decimal integer string. For example "3" makes the
                         // badge visible with text "3", while "0" hides it.
@@ -312,6 +314,7 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
         list.clear();
         text_list.clear();
         cate_list.clear();
+        titleAdapter.notifyDataSetChanged();
         HttpUtil.getService.specialList("").enqueue(new Callback<SpecialBean>() {
             @Override
             public void onResponse(Call<SpecialBean> call, Response<SpecialBean> response) {
@@ -500,10 +503,13 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
                         // this reload.
                         initPop();
                         popup.showAtLocation(view, Gravity.CENTER,0,0);
-                        // The lists are cleared first because initData appends to them.
+                        // The lists are cleared first because initData appends to them, and their
+                        // adapters are told at once.
                         list.clear();
                         text_list.clear();
                         cate_list.clear();
+                        adapter.notifyDataSetChanged();
+                        titleAdapter.notifyDataSetChanged();
                         initData();
                     }else if(response.body().getResult().equals("-1")){
                         Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -664,10 +670,12 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
     @Subscribe
     public void  onEventMainThread(CartAnimBean event){
         // The @Subscribe has no thread mode, so EventBus delivers on the posting thread; the view
-        // lookups and animation here need it to be the main thread. Both target views are looked
-        // up again for every event, and only the message "jump" starts the animation.
+        // lookups and animation here need it to be the main thread. The target views and the
+        // badge are looked up again for every event, and only the message "jump" starts the
+        // animation.
         main_liner = (RelativeLayout) getActivity().findViewById(R.id.main_liner);
         main_cart=(TextView)getActivity().findViewById(R.id.main_cart);
+        cart_num=(TextView)getActivity().findViewById(R.id.cart_num);
         if(event.getMsg().equals("jump")){
             showAnimCart(event);
         }
@@ -743,7 +751,7 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
             public void onAnimationEnd(Animator animation) {
                 // Once the flight ends, the temporary ball is removed and the global cart count
                 // goes up by one. The badge then shows the new count, using the cart_num reference
-                // that initData found.
+                // that the event looked up.
                 imageView.setVisibility(View.GONE);
                 main_liner.removeView(imageView);
                 App.cartNum=App.cartNum+1;

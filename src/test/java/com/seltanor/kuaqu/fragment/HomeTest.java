@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Carts;
@@ -124,6 +125,16 @@ public class HomeTest {
         main.findViewById(R.id.special_item_iv).performClick();
         Wait.until(() -> "您已领取过优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(pack, MoneyRoutes.coupons.get("13830000002").size());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheFeedComesIsNoCrash() {
+        synchronized (Store.class) { // the server answers once the screen is gone
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        Wait.until(() -> System.currentTimeMillis() > end);
     }
 
     @Test
