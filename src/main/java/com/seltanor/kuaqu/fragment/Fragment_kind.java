@@ -90,9 +90,11 @@ public class Fragment_kind extends BaseFragment implements ViewPager.OnPageChang
         });
         msg();
         radioGroupKind = (RadioGroup) view.findViewById(R.id.kind_radioGroup);
-        fragments.add(new Fragment_goods());
-        fragments.add(new Fragment_brand());
-        fragments.add(new Fragment_country());
+        if (fragments.isEmpty()) {
+            fragments.add(new Fragment_goods());
+            fragments.add(new Fragment_brand());
+            fragments.add(new Fragment_country());
+        }
         pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
@@ -249,7 +251,7 @@ public class Fragment_kind extends BaseFragment implements ViewPager.OnPageChang
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 66) {
+        if (keyCode == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager methodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (methodManager.isActive()) {
                 methodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);

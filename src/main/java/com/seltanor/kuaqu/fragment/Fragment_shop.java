@@ -66,6 +66,10 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
         all_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Like a refresh, the map does nothing until a location fix has filled lat and lon.
+                if (isEmpty(lat) || isEmpty(lon)) {
+                    return;
+                }
                 HttpUtil.getService.all_map("2.0").enqueue(new Callback<AllMapBean>() {
                     @Override
                     public void onResponse(Call<AllMapBean> call, Response<AllMapBean> response) {
@@ -75,13 +79,13 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
                             {
                                 Intent intent=new Intent(getActivity(), MapActivity.class);
                                 intent.putExtra("AllMap",response.body());
-                                // lat and lon stay null until the first fix. A tap before that
-                                // makes Double.parseDouble throw NullPointerException.
                                 intent.putExtra("sLat",Double.parseDouble(lat));
                                 intent.putExtra("sLon",Double.parseDouble(lon));
-                                // Reads the first sjList entry without checking it. An empty list
-                                // throws here.
-                                intent.putExtra("name",response.body().getSjList().get(0).getName());
+                                // The first sjList entry names the map; an empty list leaves it
+                                // without a name.
+                                if (!response.body().getSjList().isEmpty()) {
+                                    intent.putExtra("name",response.body().getSjList().get(0).getName());
+                                }
                                 startActivity(intent);
                             }else{
                                 showToastMessage(response.body().getMsg());
@@ -136,9 +140,12 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
             HttpUtil.getService.shop(currentPage,goodsId,lat,lon,"2.0").enqueue(new Callback<ShopBean>() {
                 @Override
                 public void onResponse(Call<ShopBean> call, Response<ShopBean> response) {
+                    if (response.body() == null) {
+                        recyclerView.setPullLoadMoreCompleted();
+                        return;
+                    }
                     recyclerView.setPullLoadMoreCompleted();
-                    // Unlike the location callback, this path does not check for a null body. It
-                    // also leaves the adapter's lat and lon as they were.
+                    // This path leaves the adapter's lat and lon as they were.
                     if("1".equals(response.body().getResult())){
                         adapter.setList(response.body().getList());
                         adapter.notifyDataSetChanged();
@@ -154,6 +161,13 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
             });
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A client still waiting for its first fix stops with the view; a new view starts its own.
+        locationClient.stop();
     }
 
     @Override

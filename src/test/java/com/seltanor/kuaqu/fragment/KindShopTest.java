@@ -1,7 +1,9 @@
 package com.seltanor.kuaqu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.seltanor.kuaqu.Wait;
 import com.seltanor.kuaqu.activity.KindGoodsActivity;
 import com.seltanor.kuaqu.activity.MainActivity;
 import com.seltanor.kuaqu.activity.MapActivity;
+import com.seltanor.kuaqu.activity.SearchActivity;
 import com.seltanor.kuaqu.activity.ZxingActivity;
 
 import org.junit.Before;
@@ -28,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import shopserver.Catalog;
 
 @RunWith(AppTestRunner.class)
 public class KindShopTest {
@@ -101,6 +108,10 @@ public class KindShopTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         shadowOf(main).getNextStartedActivity(); // the system's permission dialog
+        main.findViewById(R.id.all_address).performClick(); // no fix yet: the map waits for one
+        long end = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -114,6 +125,57 @@ public class KindShopTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
         assertEquals(3, ((ViewGroup) screen.findViewById(R.id.map_list)).getChildCount());
+    }
+
+    /** Location granted, the GPS on, and that last fix (or none). */
+    private static LocationManager locate(Location here) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return locations;
+    }
+
+    @Test
+    public void mapOfAnEmptyShopListOpensWithNoShops() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.18);
+        here.setLongitude(121.43);
+        here.setTime(System.currentTimeMillis());
+        locate(here);
+        MainActivity main = tab(2);
+        Wait.until(() -> texts(main.getWindow().getDecorView(), R.id.item_shop_name).size() == 3);
+        List<Catalog.Shop> shops = new ArrayList<>(Catalog.INSTANCE.shops);
+        Catalog.INSTANCE.shops.clear();
+        try {
+            main.findViewById(R.id.all_address).performClick();
+            Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        } finally {
+            Catalog.INSTANCE.shops.addAll(shops);
+        }
+        Activity screen = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.map_list)).getChildCount());
+    }
+
+    @Test
+    public void leavingTheShopTabBeforeAFixStopsLocating() {
+        LocationManager locations = locate(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("page", 2)).setup();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void enterInTheSearchBoxSearchesOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = tab(1);
+        View box = main.findViewById(R.id.search_search);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
