@@ -115,9 +115,8 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<MyinfoBean> call, Response<MyinfoBean> response) {
                 if (response.body()!=null&&"1".equals(response.body().getResult())) {
-                    // This must be stored before any click on mine_pay_pwd. Until the first
-                    // successful response it is null, and the pay-password click compares against
-                    // it.
+                    // The pay-password click reads this. Until the first successful response it is
+                    // null, and the click does nothing.
                     setPayPwdType=response.body().getSetPasswordType();
                     // "0" hides the pay-password row and its divider. Any other value shows them,
                     // though the click handler acts only on "1" or "2".
@@ -406,11 +405,11 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.mine_pay_pwd://设置支付密码
                 // Only "1", which opens set, and "2", which opens update, navigate; other values
-                // do nothing. If no profile has loaded yet, setPayPwdType is null here.
-                if (setPayPwdType.equals("1")) {
+                // do nothing, as does a null one before any profile has loaded.
+                if ("1".equals(setPayPwdType)) {
                     Intent payPwdIntent = new Intent(getActivity(), SetPayPwdActivity.class);
                     startActivity(payPwdIntent);
-                }else if (setPayPwdType.equals("2")) {
+                }else if ("2".equals(setPayPwdType)) {
                     Intent payPwdIntent = new Intent(getActivity(), UpdatePayPwdActivity.class);
                     startActivity(payPwdIntent);
                 }

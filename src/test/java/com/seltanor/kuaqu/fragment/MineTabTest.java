@@ -46,8 +46,12 @@ public class MineTabTest {
         Orders.create(user.phone);
         Carts.favourites(user.phone).add("1");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("page", 4)).setup().get();
+        MainActivity main;
+        synchronized (Store.class) { // before the profile has come, the pay-password row opens nothing
+            main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("page", 4)).setup().get();
+            main.findViewById(R.id.mine_pay_pwd).performClick();
+        }
         View tab = main.findViewById(R.id.mine_name).getRootView();
         Wait.until(() -> "小明".equals(text(tab, R.id.mine_name)));
         assertEquals("1", text(tab, R.id.mine_pay_num));
