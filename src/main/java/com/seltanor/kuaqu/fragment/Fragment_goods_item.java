@@ -79,6 +79,10 @@ public class Fragment_goods_item extends BaseFragment {
         HttpUtil.getService.goods(cateId).enqueue(new Callback<GoodsBean>() {
             @Override
             public void onResponse(Call<GoodsBean> call, Response<GoodsBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if ("1".equals(response.body().getResult())) {
                     Log.e("ssssp", "---->" + response.body().getAdImg());
                     if (response.body().getAdImg() != null && !response.body().getAdImg().equals("")) {

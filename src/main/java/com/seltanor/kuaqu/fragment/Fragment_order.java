@@ -137,9 +137,13 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, currentPage).enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                if (response.body() == null) {
+                    shs.finishLoadmore();
+                    shs.finishRefresh();
+                    return;
+                }
                 shs.finishLoadmore();
                 shs.finishRefresh();
-                // response.body() is null for non-2xx responses, so this line throws in that case.
                 // Any result other than "1" leaves the list unchanged.
                 if ("1".equals(response.body().getResult())) {
                     Gson gson=new Gson();
@@ -179,6 +183,10 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, currentPage).enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                if (response.body() == null) {
+                    shs.finishRefresh();
+                    return;
+                }
                 shs.finishRefresh();
                 if ("1".equals(response.body().getResult())) {
                     adapter.setList(response.body().getList());
@@ -204,6 +212,10 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, (Integer.parseInt(currentPage) + 1) + "").enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                if (response.body() == null) {
+                    shs.finishLoadmore();
+                    return;
+                }
                 shs.finishLoadmore();
                 if ("1".equals(response.body().getResult())) {
                     adapter.addList(response.body().getList());

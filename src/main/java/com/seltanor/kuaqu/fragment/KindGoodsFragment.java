@@ -77,9 +77,13 @@ public class KindGoodsFragment extends BaseFragment implements View.OnClickListe
         HttpUtil.getService.search("", "", "", gid, orderNum+"", orderPrice +"", "", "", "", "", page,formCateId).enqueue(new Callback<SearchBean>() {
             @Override
             public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {
+                if (response.body() == null) {
+                    showToastMessage("接口请求失败");
+                    goods_recycle.setPullLoadMoreCompleted();
+                    return;
+                }
                 goods_recycle.setPullLoadMoreCompleted();
-                // getResult() is called on a possibly null body and result. A non-2xx response or
-                // a missing result throws here.
+                // getResult() is called on the body's result, so a missing result throws here.
                 if(response.body().getResult().equals("1")){
                     // flag set to false means a new query, so the list is cleared. flag set to
                     // true means load-more, so new items are appended.
