@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.seltanor.kuaqu.R;
@@ -122,7 +121,7 @@ public class YouHuiFragment extends  BaseFragment{
          adapter.setList(mList);
          adapter.notifyDataSetChanged();
          }else {
-           Toast.makeText(getContext(),response.body().getMsg(),Toast.LENGTH_SHORT).show();
+           showToastMessage(response.body().getMsg());
          }
         }
       }
@@ -130,7 +129,7 @@ public class YouHuiFragment extends  BaseFragment{
       @Override
       public void onFailure(Call<YhQuanBean> call, Throwable t) {
         rec.setPullLoadMoreCompleted();
-        Toast.makeText(getContext(),"网络异常",Toast.LENGTH_SHORT).show();
+        showToastMessage("网络异常");
       }
     });
   }
