@@ -356,7 +356,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                if (position == 0) removeFragment(container, position);
+                removeFragment(container, position);
                 return super.instantiateItem(container, position);
             }
 
@@ -740,7 +740,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                                                     detailBean = response.body();
                                                     clearAll();
                                                     initDate();
-                                                    EventBus.getDefault().post(new CartAnimBean("jump2", detailBean.getBrandInfo().getBrandList().get(0).getMImg()));
+                                                    EventBus.getDefault().post(new CartAnimBean("jump2", detailBean.getBrandInfo().getBrandList().isEmpty()
+                                                            ? detailBean.getGoodsInfo().getGoodsImg() : detailBean.getBrandInfo().getBrandList().get(0).getMImg()));
                                                 } else {
                                                     showToastMessage(response.body().getMsg());
                                                 }
@@ -796,6 +797,9 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
     }
 
     private void update() {
+        if (detailBean.getGgList().isEmpty()) {
+            return;
+        }
         HttpUtil.getService.detailGoods(detailBean.getGgList().get(index).getMid()).enqueue(new Callback<DetailBean>() {
             @Override
             public void onResponse(Call<DetailBean> call, Response<DetailBean> response) {
