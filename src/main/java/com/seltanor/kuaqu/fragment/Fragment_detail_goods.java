@@ -686,7 +686,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
             case R.id.addcart:
                 if (addcart.getText().toString().equals("")) {
                     if (SharedPreferencesUtil.getString(getContext(), App.iflogin) != null && SharedPreferencesUtil.getString(getContext(), App.iflogin).equals("1")) {
-                        if (detailBean.getGoodsInfo().getSoldOut().equals("1")) {
+                        // Goods without specs have no spec to buy, so they go the sold-out way.
+                        if (detailBean.getGoodsInfo().getSoldOut().equals("1") && !detailBean.getGgList().isEmpty()) {
                             String membet = "{\"" + detailBean.getGgList().get(index).getMid() + "\":\"" + numText + "\"}";
                             String s = new String(Base64.encode(membet.getBytes(), Base64.DEFAULT));
                             HttpUtil.getService.yOrder(s, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
@@ -724,7 +725,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                         intent1.putExtra("type", 2);
                         startActivity(intent1);
                     }
-                } else {
+                } else if (!detailBean.getGgList().isEmpty()) {
                     HttpUtil.getService.addCart(detailBean.getGgList().get(index).getMid(), numText + "").enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
