@@ -3,9 +3,10 @@
  * filled from one specialList request. initData and onRefresh fill list and cate_list and notify
  * the adapters; getTabInfo then builds the tab titles and a map from each module's unique id to
  * its list position. Module clicks and tab clicks both go through onClikevent, which picks a
- * target screen by click id; id "7" uses that map to scroll to a module. The fields money and
- * cart_num are set when data loads and read later by the coupon popup and by the fly-to-cart
- * animation. The global App.cartNum is also set on load and raised when that animation ends.
+ * target screen by click id; id "7" uses that map to scroll to a module. The field money is set
+ * when data loads and read later by the coupon popup; cart_num is set on load and again by each
+ * fly-to-cart event, whose animation reads it. The global App.cartNum is also set on load and
+ * raised when that animation ends.
  */
 package com.seltanor.kuaqu.fragment;
 

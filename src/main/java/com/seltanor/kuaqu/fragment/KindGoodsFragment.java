@@ -83,7 +83,7 @@ public class KindGoodsFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 goods_recycle.setPullLoadMoreCompleted();
-                // getResult() is called on the body's result, so a missing result throws here.
+                // A body without a result throws here.
                 if(response.body().getResult().equals("1")){
                     // flag set to false means a new query, so the list is cleared. flag set to
                     // true means load-more, so new items are appended.
