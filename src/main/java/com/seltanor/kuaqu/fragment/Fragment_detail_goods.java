@@ -356,7 +356,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                if (position == 0) removeFragment(container, position);
+                removeFragment(container, position);
                 return super.instantiateItem(container, position);
             }
 
@@ -686,7 +686,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
             case R.id.addcart:
                 if (addcart.getText().toString().equals("")) {
                     if (SharedPreferencesUtil.getString(getContext(), App.iflogin) != null && SharedPreferencesUtil.getString(getContext(), App.iflogin).equals("1")) {
-                        if (detailBean.getGoodsInfo().getSoldOut().equals("1")) {
+                        // Goods without specs have no spec to buy, so they go the sold-out way.
+                        if (detailBean.getGoodsInfo().getSoldOut().equals("1") && !detailBean.getGgList().isEmpty()) {
                             String membet = "{\"" + detailBean.getGgList().get(index).getMid() + "\":\"" + numText + "\"}";
                             String s = new String(Base64.encode(membet.getBytes(), Base64.DEFAULT));
                             HttpUtil.getService.yOrder(s, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
@@ -724,7 +725,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                         intent1.putExtra("type", 2);
                         startActivity(intent1);
                     }
-                } else {
+                } else if (!detailBean.getGgList().isEmpty()) {
                     HttpUtil.getService.addCart(detailBean.getGgList().get(index).getMid(), numText + "").enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
@@ -740,7 +741,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                                                     detailBean = response.body();
                                                     clearAll();
                                                     initDate();
-                                                    EventBus.getDefault().post(new CartAnimBean("jump2", detailBean.getBrandInfo().getBrandList().get(0).getMImg()));
+                                                    EventBus.getDefault().post(new CartAnimBean("jump2", detailBean.getBrandInfo().getBrandList().isEmpty()
+                                                            ? detailBean.getGoodsInfo().getGoodsImg() : detailBean.getBrandInfo().getBrandList().get(0).getMImg()));
                                                 } else {
                                                     showToastMessage(response.body().getMsg());
                                                 }
@@ -796,6 +798,9 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
     }
 
     private void update() {
+        if (detailBean.getGgList().isEmpty()) {
+            return;
+        }
         HttpUtil.getService.detailGoods(detailBean.getGgList().get(index).getMid()).enqueue(new Callback<DetailBean>() {
             @Override
             public void onResponse(Call<DetailBean> call, Response<DetailBean> response) {
