@@ -383,6 +383,9 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
         HttpUtil.getService.cartNew("").enqueue(new Callback<CartNewBean>() {
             @Override
             public void onResponse(Call<CartNewBean> call, Response<CartNewBean> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() != null) {
                     if ("1".equals(response.body().getResult())) {
                         editBean = response.body();
