@@ -141,6 +141,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 // A result of "1" means the code was sent; any other result shows
                                 // the server's message.
                                 if ("1".equals(response.body().getResult())) {
@@ -152,7 +155,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                     // Set before the thread starts, so the first tick decrements
                                     // it to 59.
                                     count = 60;
-                                    new Thread(runnableCountDown).start();
+                                    // A second reply (two taps before the first came back) only
+                                    // restarts the count of the one running countdown.
+                                    if (!counting) {
+                                        counting = true;
+                                        new Thread(runnableCountDown).start();
+                                    }
                                 } else {
                                     showToastMessage(response.body().getMsg());
                                 }
@@ -185,6 +193,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     // Finishing after starting the login screen means Back does
                                     // not return to this form.
@@ -210,6 +221,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * the main thread to build the label.
      */
     private int count;
+    /** True from the start of the countdown until the handler shows its zero. */
+    private boolean counting;
     Runnable runnableCountDown = new Runnable() {
         @Override
         public void run() {
@@ -241,6 +254,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             sms.setText(count + "s重新发送");
             // At zero the link becomes tappable again and gets its underlined retry label.
             if (count == 0) {
+                counting = false;
                 sms.setClickable(true);
                 sms.setText(Html.fromHtml("<u>重新获取</u>"));
             }

@@ -49,6 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView zhaohui;
     private TextView register_getsms;
     private int count;
+    /** True from the start of the countdown until the handler shows its zero. */
+    private boolean counting;
     // 1: SMS code login, 2: password login
     private int flag = 1;
     private TextView sms_register;
@@ -170,7 +172,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 loadingView.dismiss();
                                 if (response.body() != null && response.body().getResult().equals("1")) {
                                     SharedPreferencesUtil.put(App.getInstance(), App.username, name);
-                                    SharedPreferencesUtil.put(App.getInstance(), App.password, code);
                                     SharedPreferencesUtil.put(App.getInstance(), App.iflogin, "1");
                                     UmengEventUtils.toLoginClick(LoginActivity.this, name);
                                     if(type == 1){
@@ -196,6 +197,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             @Override
                             public void onFailure(Call<Loginbean> call, Throwable t) {
+                                loadingView.dismiss();
+                                showToastMessage("请求接口失败");
                             }
                         });
                     } else {
@@ -275,12 +278,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     "").enqueue(new Callback<SmsBean>() {
                 @Override
                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                    if (response.body() == null) {
+                        showToastMessage("网络连接错误");
+                        return;
+                    }
 
                     if ("1".equals(response.body().getResult())) {
                         register_getsms.setClickable(false);
                         showToastMessage(response.body().getMsg());
                         count = 60;
-                        new Thread(runnableCountDown).start();
+                        // A second reply (two taps before the first came back) only restarts the
+                        // count of the one running countdown.
+                        if (!counting) {
+                            counting = true;
+                            new Thread(runnableCountDown).start();
+                        }
                     } else {
                         showToastMessage(response.body().getMsg());
                     }
@@ -329,6 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             register_getsms.setText(count + "s重新发送");
             if (count == 0 && alive) {
+                counting = false;
                 register_getsms.setClickable(true);
                 register_getsms.setText("点击重新发送");
             }

@@ -116,6 +116,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         // setIntent must come before initData, because initData and every click handler read the
         // order keys from getIntent().
         setIntent(intent);
+        // initView makes a fresh Handler, so the countdown is taken off the old one first.
+        handler.removeCallbacks(runnable);
         //复用已有实例时,重新初始化界面并刷新数据
         initView();
         initData();
@@ -161,6 +163,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         orderState = response.body().getOrderStatus();
                         // Hidden by default. Only status "1" makes it visible again below.
                         tick.setVisibility(View.GONE);
+                        // A reload stops the last load's countdown; statuses "1" and "7" post
+                        // their own.
+                        handler.removeCallbacks(runnable);
                         adapter.setOrderState(response.body().getOrderStatus());
 
                         name.setText("收货人：" + response.body().getGetName());
@@ -614,8 +619,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 ProductDetail.Builder builder2 = new ProductDetail.Builder();
                 builder2.setAlwaysSend(true);
                 builder2.setShow(1);
-                // Reads the first goods item of the loaded order. This needs orderInfoBean to be
-                // set and its list to be non-empty.
+                // Reads the first goods item of the loaded order, so the tap does nothing until the
+                // order has loaded.
+                if (orderInfoBean == null) {
+                    break;
+                }
                 builder2.setTitle(orderInfoBean.getList().get(0).getGoodsName());
                 builder2.setPicture(orderInfoBean.getList().get(0).getmImg());
                 builder2.setDesc(orderInfoBean.getList().get(0).getGoodsName());
@@ -728,6 +736,12 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 });
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

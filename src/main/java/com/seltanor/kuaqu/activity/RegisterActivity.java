@@ -47,6 +47,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean alive = true;
     private int count;
+    /** True from the start of the countdown until the handler shows its zero. */
+    private boolean counting;
     private String inviteCode = "";
 
     private int type = -1;
@@ -97,11 +99,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    showToastMessage("网络连接错误");
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     getSms.setClickable(false);
                                     showToastMessage(response.body().getMsg());
                                     count = 60;
-                                    new Thread(runnableCountDown).start();
+                                    // A second reply (two taps before the first came back) only
+                                    // restarts the count of the one running countdown.
+                                    if (!counting) {
+                                        counting = true;
+                                        new Thread(runnableCountDown).start();
+                                    }
                                 }else {
                                     showToastMessage(response.body().getMsg());
                                 }
@@ -142,10 +153,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     MobclickAgent.onProfileSignIn(usernameStr);
                                     SharedPreferencesUtil.put(App.getInstance(), App.username, usernameStr);
-                                    SharedPreferencesUtil.put(App.getInstance(), App.password, passwordStr);
                                     SharedPreferencesUtil.put(App.getInstance(), App.iflogin, "1");
                                     showDialog();
                                 }else {
@@ -194,6 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             getSms.setText( count + "s重新发送");
             if (count == 0 && alive) {
+                counting = false;
                 getSms.setClickable(true);
                 getSms.setText("点击重新发送");
             }
@@ -229,6 +243,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             .enqueue(new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                    if (response.body() == null) {
+                                        return;
+                                    }
                                     if ("1".equals(response.body().getResult())) {
                                         if (type == 1) {
                                             setResult(4097);

@@ -95,10 +95,11 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
                 shs.finishRefresh();
                 if (response.body() != null) {
                     if ("1".equals(response.body().getResult())) {
-                        // An empty result only shows the placeholder image. The adapter keeps the
-                        // rows it already had.
+                        // An empty result shows the placeholder image over an emptied list.
                         if (response.body().getList().size() == 0) {
                             sckongbai.setVisibility(View.VISIBLE);
+                            adapter.setList(response.body().getList());
+                            adapter.notifyDataSetChanged();
                         } else {
                             sckongbai.setVisibility(View.GONE);
                             adapter.setList(response.body().getList());

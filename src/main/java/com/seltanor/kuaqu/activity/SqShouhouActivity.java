@@ -342,6 +342,8 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             final String imagePath = c.getString(columnIndex);
             index++;
             final ImageView view=new ImageView(this);
+            // The path this image's upload gave, so that delete removes that path and no other.
+            final String[] imgSrc=new String[1];
             // The tag keeps the picked content Uri so the "big" action can pass it on; the camera
             // branch keeps its file's Uri.
             view.setTag(selectedImage);
@@ -357,14 +359,9 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             index--;
-                            // Slot 0 of imgs is always the add-image tile, so an uploaded image at
-                            // imgs position n matches pathList position n-1; this holds only while
-                            // every upload succeeds and finishes in the order its view was added.
-                            int i=imgs.indexOf(view)-1;
-                            // If this image's upload failed or has not come back yet, pathList has
-                            // no entry for it, and i can point at another image's path or lie past
-                            // the end of the list.
-                            pathList.remove(i);
+                            // If this image's upload failed or has not come back yet, imgSrc holds
+                            // no path and pathList keeps every other image's path.
+                            pathList.remove(imgSrc[0]);
                             imgs.remove(view);
                             flexboxLayout.removeView(view);
                             // Once an image is removed there are fewer than four uploaded images,
@@ -421,12 +418,11 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
                                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                                     if (response.body()!=null)
                                     {
-                                        if ("1".equals(response.body().getResult()))
+                                        // pathList only grows on a result of "1" for an image
+                                        // not deleted while it was uploading.
+                                        if ("1".equals(response.body().getResult())&&imgs.contains(view))
                                         {
-                                            // pathList only grows on a result of "1", so a
-                                            // rejected upload leaves a view in imgs with no path,
-                                            // and the index mapping used by delete no longer
-                                            // holds.
+                                            imgSrc[0]=response.body().getImgSrc();
                                             pathList.add(response.body().getImgSrc());
                                             displayImage(response.body().getImgSrc(),view);
                                         }
@@ -461,6 +457,8 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             String path= Environment.getExternalStorageDirectory()+"/image.jpg";
             index++;
             final ImageView view=new ImageView(this);
+            // The path this image's upload gave, so that delete removes that path and no other.
+            final String[] imgSrc=new String[1];
             view.setTag(Uri.fromFile(new File(path)));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -474,10 +472,8 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             index--;
-                            // Same offset rule as the gallery branch: the add tile at imgs
-                            // position 0 shifts every uploaded image back by one in pathList.
-                            int i=imgs.indexOf(view)-1;
-                            pathList.remove(i);
+                            // Same as the gallery branch: only this image's own path is removed.
+                            pathList.remove(imgSrc[0]);
                             imgs.remove(view);
                             flexboxLayout.removeView(view);
                             if (imgs.size()<5)
@@ -528,8 +524,9 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
                                 public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
                                     if (response.body()!=null)
                                     {
-                                        if ("1".equals(response.body().getResult()))
+                                        if ("1".equals(response.body().getResult())&&imgs.contains(view))
                                         {
+                                            imgSrc[0]=response.body().getImgSrc();
                                             pathList.add(response.body().getImgSrc());
                                             displayImage(response.body().getImgSrc(),view);
                                         }

@@ -73,8 +73,8 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
     private RadioButton update_address_company;
     private RadioButton update_address_school;
     /**
-     * Label code: "1" for school, "2" for family, "3" for company; only the radio group listener
-     * sets it.
+     * Label code: "1" for school, "2" for family, "3" for company; set with the button that
+     * initView checks from the lableType extra, then by the radio group listener.
      */
     private String lableType;
     /**
@@ -94,8 +94,8 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Called after initView, so the buttons checked there from intent extras are set before these
-     * listeners exist. lableType and defaultType therefore stay null until the user changes a
-     * selection, and null is what save sends in that case.
+     * listeners exist; initView sets lableType and defaultType along with them. With no such extra
+     * they stay null until the user changes a selection, and null is what save sends in that case.
      */
     private void initListner() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -172,17 +172,22 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
             // matching button; an unknown label leaves every button unchecked.
             if(getIntent().getStringExtra("lableType").equals("学校")){
                 update_address_school.setChecked(true);
+                lableType = "1";
             }else if(getIntent().getStringExtra("lableType").equals("家")){
                 update_address_family.setChecked(true);
+                lableType = "2";
             }else if(getIntent().getStringExtra("lableType").equals("公司")){
                 update_address_company.setChecked(true);
+                lableType = "3";
             }
         }
         if (getIntent().getStringExtra("defaultType") != null) {
             if(getIntent().getStringExtra("defaultType").equals("1")){
                 address_selector.setChecked(true);
+                defaultType = "1";
             }else{
                 address_selector.setChecked(false);
+                defaultType = "0";
             }
         }
 
@@ -208,6 +213,9 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                                 sheng, shi, qu, name.getText().toString(), lableType,defaultType).enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 // Only result "1" counts as success; any other result shows the
                                 // server message and keeps the form open for correction.
                                 if ("1".equals(response.body().getResult())) {
@@ -233,6 +241,9 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                                 getIntent().getStringExtra("card"),lableType,defaultType).enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(response.body());

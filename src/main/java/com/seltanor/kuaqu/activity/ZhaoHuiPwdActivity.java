@@ -51,6 +51,8 @@ public class ZhaoHuiPwdActivity extends BaseActivity implements View.OnClickList
      * handler reads it on the main thread.
      */
     private int count;
+    /** True from the start of the countdown until the handler shows its zero. */
+    private boolean counting;
     private boolean alive;
 
 
@@ -175,6 +177,9 @@ public class ZhaoHuiPwdActivity extends BaseActivity implements View.OnClickList
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 // Only the result "1" counts as sent. The SMS view is disabled and
                                 // count set before the thread starts, so the first tick shows 59.
                                 if ("1".equals(response.body().getResult())) {
@@ -183,8 +188,12 @@ public class ZhaoHuiPwdActivity extends BaseActivity implements View.OnClickList
                                     count =60;
                                     // Trace: count 60 drops to 59 with a redraw, then one second
                                     // of sleep per step, until it reaches 0 about 59 seconds later
-                                    // and the thread ends.
-                                    new Thread(runnableCountDown).start();
+                                    // and the thread ends. A second reply (two taps before the
+                                    // first came back) only restarts the count of that one thread.
+                                    if (!counting) {
+                                        counting = true;
+                                        new Thread(runnableCountDown).start();
+                                    }
                                 } else {
                                     showToastMessage(response.body().getMsg());
                                 }
@@ -216,6 +225,9 @@ public class ZhaoHuiPwdActivity extends BaseActivity implements View.OnClickList
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     // finish() removes this screen, so Back from login does not
                                     // return here.
@@ -284,6 +296,7 @@ public class ZhaoHuiPwdActivity extends BaseActivity implements View.OnClickList
             // At zero the countdown label is replaced with underlined text and the view becomes
             // clickable again, which allows a new SMS request.
             if (count == 0) {
+                counting = false;
                 sms.setClickable(true);
                 sms.setText(Html.fromHtml("<u>重新获取</u>"));
             }
