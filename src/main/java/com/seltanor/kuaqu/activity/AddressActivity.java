@@ -52,6 +52,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         HttpUtil.getService.address().enqueue(new Callback<AddressBean>() {
             @Override
             public void onResponse(Call<AddressBean> call, Response<AddressBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if ("1".equals(response.body().getResult())){
                     Gson gson = new Gson();
                     Log.e("json数据",gson.toJson(response.body()));

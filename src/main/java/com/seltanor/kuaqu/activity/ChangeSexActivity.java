@@ -106,6 +106,9 @@ public class ChangeSexActivity extends BaseActivity implements RadioGroup.OnChec
                 .enqueue(new Callback<SmsBean>() {
                     @Override
                     public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         // A result of "1" confirms the update, so the new value goes back to the
                         // caller and the screen closes.
                         if ("1".equals(response.body().getResult())) {

@@ -196,6 +196,10 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
                 // equals "1"; otherwise LoginActivity opens with type 2, the same check used by
                 // the message, favourite and add-cart handlers.
                 if (null!=SharedPreferencesUtil.getString(DetailActivity.this,App.iflogin)&&SharedPreferencesUtil.getString(DetailActivity.this,App.iflogin).equals("1")) {
+                    // The card needs the loaded goods, so the tap does nothing until they load.
+                    if (detailBean == null) {
+                        return;
+                    }
                     String title="跨区客服";
                     ConsultSource source = new ConsultSource("", "", "");
 
@@ -360,7 +364,11 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
             case R.id.detail_shouchang:
                 if (null!=SharedPreferencesUtil.getString(DetailActivity.this,App.iflogin)&&SharedPreferencesUtil.getString(DetailActivity.this,App.iflogin).equals("1")) {
                     // The same shouchang call toggles the favourite; on success the current type
-                    // decides which icon and toast follow, then type flips.
+                    // decides which icon and toast follow, then type flips. Both come with the
+                    // loaded goods, so the tap does nothing until they load.
+                    if (detailBean == null) {
+                        break;
+                    }
                     HttpUtil.getService.shouchang(detailBean.getGoodsInfo().getGoodsId()).enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {

@@ -82,8 +82,11 @@ public class JiangLiActivity extends BaseActivity implements PullLoadMoreRecycle
         // button rebuilds it with today's dates rather than the old selection.
         stime = "";
         etime = "";
-        // Setting dialog to null does not dismiss it; it only forces the next tap to inflate a
-        // fresh one.
+        // A dialog still showing is closed first, as its Done reads this field; setting dialog to
+        // null then forces the next tap to inflate a fresh one.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
         initData();
     }

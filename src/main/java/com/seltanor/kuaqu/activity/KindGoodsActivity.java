@@ -61,6 +61,10 @@ public class KindGoodsActivity extends BaseActivity {
                 formCateId).enqueue(new Callback<SearchBean>() {
             @Override
             public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {
+                if (response.body() == null) {
+                    showToastMessage("接口请求失败");
+                    return;
+                }
 
                 if (response.body().getResult().equals("1")){
 
@@ -80,7 +84,10 @@ public class KindGoodsActivity extends BaseActivity {
                     }
 
                     tabAdapter.notifyDataSetChanged();
-                    kind_goods_tab.getTabAt(pos).select();
+                    // A category with no children has no tab to select.
+                    if (kind_goods_tab.getTabCount() > 0) {
+                        kind_goods_tab.getTabAt(pos).select();
+                    }
 
                 }else{
                     showToastMessage(response.body().getMsg());

@@ -31,6 +31,8 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
     private EditText code, name, id;
     private boolean alive = true;
     private int count;
+    /** True from the start of the countdown until the handler shows its zero. */
+    private boolean counting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +63,20 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
                         .enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    showToastMessage("网络连接错误");
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
                                     send.setClickable(false);
                                     showToastMessage(response.body().getMsg());
                                     count = 60;
-                                    new Thread(runnableCountDown).start();
+                                    // A second reply (two taps before the first came back) only
+                                    // restarts the count of the one running countdown.
+                                    if (!counting) {
+                                        counting = true;
+                                        new Thread(runnableCountDown).start();
+                                    }
                                 }else {
                                     showToastMessage(response.body().getMsg());
                                 }
@@ -155,6 +166,7 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             send.setText( count + "s重新发送");
             if (count == 0 && alive) {
+                counting = false;
                 send.setClickable(true);
                 send.setText("点击重新发送");
             }

@@ -137,8 +137,8 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
             special_liner.setVisibility(View.GONE);
         }
 
-        // The listener reads cate_list at click time, so after a reload clears it, a tap that
-        // comes before the new data arrives can index past the end.
+        // The listener reads cate_list at click time; a reload clears it together with the tab
+        // strip, so no tab is left to tap before the new data arrives.
         titleAdapter.setOnItemClickListener(new TitleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -330,6 +330,8 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                         list.clear();
                         text_list.clear();
                         cate_list.clear();
+                        adapter.notifyDataSetChanged();
+                        titleAdapter.notifyDataSetChanged();
                         initData();
                     } else if (response.body().getResult().equals("-1")) {
                         Intent intent = new Intent(SpecialActivity.this, LoginActivity.class);
@@ -356,12 +358,13 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
 
-        // The notify happens before the lists are cleared, so until the reload responds the
-        // adapter holds an emptied list without being told.
-        adapter.notifyDataSetChanged();
+        // Both lists' adapters are told once they are cleared, so until the reload responds no
+        // row or tab of the old data is left to scroll to or tap.
         text_list.clear();
         list.clear();
         cate_list.clear();
+        adapter.notifyDataSetChanged();
+        titleAdapter.notifyDataSetChanged();
         initData();
     }
 }
