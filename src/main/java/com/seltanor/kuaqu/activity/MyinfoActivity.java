@@ -252,6 +252,9 @@ public class MyinfoActivity extends TakePhotoActivity implements View.OnClickLis
         HttpUtil.getService.userinfo().enqueue(new Callback<UserInfoBean>() {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
 
                 if ("1".equals(response.body().getResult())) {
                     nametv.setText(response.body().getUserName());
@@ -409,6 +412,9 @@ public class MyinfoActivity extends TakePhotoActivity implements View.OnClickLis
         HttpUtil.getService.uploadMyinfo(parts).enqueue(new Callback<SmsBean>() {
             @Override
             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if ("1".equals(response.body().getResult())) {
                     Toast.makeText(MyinfoActivity.this, " 修改成功", Toast.LENGTH_SHORT).show();
                     // A non-empty year or sex tells which kind of edit this was, so only that row

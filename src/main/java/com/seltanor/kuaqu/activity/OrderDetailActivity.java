@@ -163,6 +163,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             HttpUtil.getService.commitOrder(base64, from, addressId, couponId, "2.0", payType, memo).enqueue(new Callback<CommitOrderBean>() {
                 @Override
                 public void onResponse(Call<CommitOrderBean> call, Response<CommitOrderBean> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     if ("1".equals(response.body().getResult())) {
                         Intent intent = new Intent(OrderDetailActivity.this, PayActivity.class);
                         intent.putExtra("money", response.body().getMoney());

@@ -364,8 +364,15 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
             // be read from the picked content URI.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // Only the first row is read, because a single picked image yields a single row.
-            c.moveToFirst();
+            // Only the first row is read, because a single picked image yields a single row. A
+            // pick with no cursor, no row or no path column is refused like a failed one.
+            if (c == null || !c.moveToFirst() || c.getColumnIndex(filePathColumn[0]) < 0) {
+                if (c != null) {
+                    c.close();
+                }
+                showToastMessage("错误");
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
             String imagePath = c.getString(columnIndex);
             // The adapter receives both the content URI and the resolved path, then refreshes all

@@ -53,6 +53,9 @@ public class RealNameInfoActivity extends BaseActivity implements NameInfoAdapte
         HttpUtil.getService.realNameManager().enqueue(new Callback<RealNameBean>() {
             @Override
             public void onResponse(Call<RealNameBean> call, Response<RealNameBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 // Result "1" replaces the adapter's list with the server list. Any other result
                 // shows the server's msg. Network failures are ignored.
                 if ("1".equals(response.body().getResult())) {

@@ -86,6 +86,10 @@ public class RealNameManagerActivity extends BaseActivity implements View.OnClic
         HttpUtil.getService.realNameManager().enqueue(new Callback<RealNameBean>() {
             @Override
             public void onResponse(Call<RealNameBean> call, Response<RealNameBean> response) {
+                if (response.body() == null) {
+                    shimingView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if ("1".equals(response.body().getResult())) {
                     // An empty list shows the prompt and a non-empty list hides it. Either way the
                     // adapter gets the new list, so an empty reply also clears old rows.

@@ -335,9 +335,14 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             // The query returns the file-system path in MediaStore.Images.Media.DATA, which Luban
             // needs as a File; the cursor is closed only after compression has been launched.
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            // The result of moveToFirst is not checked, so an empty cursor makes getString below
-            // fail.
-            c.moveToFirst();
+            // A pick with no cursor, no row or no path column gives no file, so it is dropped
+            // like a cancelled one.
+            if (c == null || !c.moveToFirst() || c.getColumnIndex(filePathColumns[0]) < 0) {
+                if (c != null) {
+                    c.close();
+                }
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             final String imagePath = c.getString(columnIndex);
             index++;

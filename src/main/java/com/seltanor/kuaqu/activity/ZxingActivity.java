@@ -51,6 +51,10 @@ public class ZxingActivity extends BaseActivity implements QRCodeView.Delegate {
                 .enqueue(new Callback<DetailBean>() {
                     @Override
                     public void onResponse(Call<DetailBean> call, Response<DetailBean> response) {
+                        if (response.body() == null) {
+                            showToastMessage("网络请求出错");
+                            return;
+                        }
                         // Checked in order: success first, then the two codes that lead to the
                         // door screen, then the message toast.
                         if ("1".equals(response.body().getResult())&&response.body()!=null) {
