@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.seltanor.kuaqu.AppTestRunner;
+import com.seltanor.kuaqu.OrderSetup;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
 import com.seltanor.kuaqu.app.App;
@@ -32,6 +34,29 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The SMS countdown threads that the screen has running. */
+    private static int countdowns(Class<?> screen) {
+        int running = 0;
+        for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                    running++;
+                    break;
+                }
+            }
+        }
+        return running;
+    }
+
+    /** Taps the screen's send-code button twice before the first reply, then waits for both replies. */
+    private static int tapTwice(Activity screen, int button) {
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(button).performClick();
+        screen.findViewById(button).performClick();
+        Wait.until(() -> ShadowToast.shownToastCount() == toasts + 2);
+        return countdowns(screen.getClass());
+    }
+
     @Test
     public void passwordLoginStoresLoginAndOpensMain() {
         Store.addUser("13800000001", "secret1");
@@ -42,6 +67,7 @@ public class AccountTest {
         login.findViewById(R.id.login_login).performClick();
         Wait.until(login::isFinishing);
         assertEquals("1", SharedPreferencesUtil.getString(login, App.iflogin));
+        assertEquals("", SharedPreferencesUtil.getString(login, App.password));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -83,6 +109,7 @@ public class AccountTest {
         type(register, R.id.invite, inviter);
         register.findViewById(R.id.register_register).performClick();
         Wait.until(() -> "1".equals(SharedPreferencesUtil.getString(register, App.iflogin)));
+        assertEquals("", SharedPreferencesUtil.getString(register, App.password));
         assertEquals("secret4", Store.users.get("13800000004").password);
         assertEquals(inviter, Store.users.get("13800000004").inviter);
     }
@@ -99,5 +126,24 @@ public class AccountTest {
         reset.findViewById(R.id.change_change).performClick();
         Wait.until(() -> "newpass5".equals(Store.users.get("13800000005").password));
         assertNull(Store.smsCode("13800000005"));
+    }
+
+    @Test
+    public void sendCodeTappedTwiceBeforeItsReplyCountsDownOnce() throws Exception {
+        OrderSetup.login("13800000006");
+        SharedPreferencesUtil.put(App.getInstance(), App.username, "13800000006");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_username, "13800000007");
+        assertEquals(1, tapTwice(register, R.id.register_getsms));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, "13800000006");
+        assertEquals(1, tapTwice(login, R.id.register_getsms));
+        ZhaoHuiPwdActivity reset = Robolectric.buildActivity(ZhaoHuiPwdActivity.class).setup().get();
+        type(reset, R.id.tel, "13800000006");
+        assertEquals(1, tapTwice(reset, R.id.change_getsms));
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        assertEquals(1, tapTwice(change, R.id.change_getsms));
+        ResetPayPwdActivity payReset = Robolectric.buildActivity(ResetPayPwdActivity.class).setup().get();
+        assertEquals(1, tapTwice(payReset, R.id.send));
     }
 }

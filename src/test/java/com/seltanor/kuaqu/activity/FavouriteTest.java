@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.seltanor.kuaqu.AppTestRunner;
 import com.seltanor.kuaqu.R;
@@ -49,6 +51,13 @@ public class FavouriteTest {
         Wait.until(() -> adapter.getItemCount() == 2);
         assertEquals("104", adapter.getList().get(0).getId());
         assertEquals(List.of("101", "104"), Carts.favourites(user.phone));
+
+        // a search that none of them matches leaves the placeholder over an empty list
+        EditText search = page.findViewById(R.id.search);
+        search.setText("奶粉");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Wait.until(() -> page.findViewById(R.id.kongbai).getVisibility() == View.VISIBLE);
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test

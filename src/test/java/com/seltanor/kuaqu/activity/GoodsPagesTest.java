@@ -144,6 +144,20 @@ public class GoodsPagesTest {
     }
 
     @Test
+    public void serviceAndFavouriteTappedBeforeTheGoodsLoadDoNothing() throws Exception {
+        login("13830000013");
+        DetailActivity detail;
+        synchronized (Store.class) {
+            detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("gid", "201")).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.findViewById(R.id.detail_kefu).performClick();
+            detail.findViewById(R.id.detail_shouchang).performClick();
+        }
+        Wait.until(() -> ((TextView) detail.findViewById(R.id.detail_goods_name)).length() > 0);
+        assertTrue(Carts.favourites("13830000013").isEmpty());
+    }
+
+    @Test
     public void buyNowStartsTheOrderWithTheGoodsAndNumber() throws Exception {
         login("13830000011");
         DetailActivity detail = detail("201");

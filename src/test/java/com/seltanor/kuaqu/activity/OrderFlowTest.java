@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.seltanor.kuaqu.Wait;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import shopserver.Orders;
+import shopserver.Store;
 
 /**
  * The order list and the order info screen, as the mine tab's order entries open them.
@@ -84,6 +87,12 @@ public class OrderFlowTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The seconds left of a countdown shown as "还剩hh:mm:ss自动取消". */
+    private static int secondsLeft(View screen) {
+        String[] hms = text(screen, R.id.tick).substring(2, 10).split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
     }
 
     private static ActivityController<OrderActivity> orders(int position) {
@@ -164,5 +173,34 @@ public class OrderFlowTest {
         Wait.until(pingjia::isFinishing);
         assertEquals(5, shadowOf(pingjia).getResultCode());
         assertEquals(Orders.EVALUATED, order.state);
+    }
+
+    @Test
+    public void unpaidOrderCountsDownOnceAfterAReloadAndStopsWhenClosed() throws Exception {
+        OrderSetup.login("13860000303");
+        Orders.Order order = OrderSetup.order("13860000303", Orders.UNPAID, "103");
+        Intent open = new Intent().putExtra("orderId", order.id).putExtra("orderNum", "1")
+                .putExtra("orderSn", order.orderSn);
+        ActivityController<OrderInfoActivity> page;
+        synchronized (Store.class) { // the service link tapped before the order has come
+            page = Robolectric.buildActivity(OrderInfoActivity.class, open).setup();
+            page.get().findViewById(R.id.online_people).performClick();
+        }
+        OrderInfoActivity info = page.get();
+        View screen = info.getWindow().getDecorView();
+        Wait.until(() -> "待付款".equals(text(screen, R.id.state)));
+
+        // back from a refund request the order loads again
+        order.addressName = "李四";
+        screen.findViewById(R.id.sqtk).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 1, null);
+        Wait.until(() -> "收货人：李四".equals(text(screen, R.id.name)));
+        int left = secondsLeft(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, secondsLeft(screen));
+
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, secondsLeft(screen));
     }
 }

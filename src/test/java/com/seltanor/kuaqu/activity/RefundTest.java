@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import shopserver.Orders;
 
@@ -36,6 +49,10 @@ public class RefundTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Picks a choice of the bottom sheet the last click opened. */
@@ -102,6 +119,22 @@ public class RefundTest {
         choose(R.id.kind_1);
         form.findViewById(R.id.tkPoint).performClick();
         choose(R.id.point_1);
+        // a photo taken, then deleted before its upload has come back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(OrderFlowTest.MediaScan.class, MediaStore.AUTHORITY);
+        ViewGroup photos = form.findViewById(R.id.flex);
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        photos.getChildAt(1).performClick();
+        popup().findViewById(R.id.delete).performClick();
+        Wait.until(() -> form.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(1, photos.getChildCount());
+
         ((EditText) form.findViewById(R.id.tkMoney)).setText("500");
         form.findViewById(R.id.submit).performClick();
         Wait.until(() -> "退款金额不能超过128.00".equals(ShadowToast.getTextOfLatestToast()));
