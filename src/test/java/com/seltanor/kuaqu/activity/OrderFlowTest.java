@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Orders;
 import shopserver.Store;
@@ -70,7 +72,10 @@ public class OrderFlowTest {
         throw new AssertionError("no tab " + type);
     }
 
-    /** The media store, which scans a camera's file before the camera starts; it keeps the file's Uri. */
+    /**
+     * The media store, which scans a camera's file before the camera starts; it keeps the file's
+     * Uri. Its picked images are of a gallery that gives no file path.
+     */
     public static class MediaScan extends ContentProvider {
         @Override public Bundle call(String method, String path, Bundle extras) {
             Bundle out = new Bundle();
@@ -78,7 +83,11 @@ public class OrderFlowTest {
             return out;
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+            rows.addRow(new Object[] {7});
+            return rows;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -167,6 +176,13 @@ public class OrderFlowTest {
         Intent big = shadowOf(pingjia).getNextStartedActivity();
         assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(Uri.fromFile(shot).toString(), big.getStringExtra("imgSrc"));
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.photo).performClick();
+        Intent gallery = shadowOf(pingjia).getNextStartedActivityForResult().intent;
+        shadowOf(pingjia).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, photos.getChildCount());
         ((EditText) OrderSetup.row(goods, 0).findViewById(R.id.pingjia_edit)).setText("质地清爽，很好用");
         assertTrue(pingjia.findViewById(R.id.fabu).isEnabled());
         pingjia.findViewById(R.id.fabu).performClick();
