@@ -1,6 +1,7 @@
 package com.seltanor.kuaqu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -68,7 +70,8 @@ public class InviteRewardTest {
         assertEquals("未激活", friendList.getList().get(0).getActivityType());
         assertEquals("已激活", friendList.getList().get(2).getActivityType());
 
-        JiangLiActivity rewards = Robolectric.buildActivity(JiangLiActivity.class).setup().get();
+        ActivityController<JiangLiActivity> rewardPage = Robolectric.buildActivity(JiangLiActivity.class).setup();
+        JiangLiActivity rewards = rewardPage.get();
         JiangLiAdapter log = (JiangLiAdapter) list(rewards).getAdapter();
         Wait.until(() -> log.getItemCount() == 2);
         // the received order's reward is in effect, the shipped one's is pending
@@ -93,5 +96,10 @@ public class InviteRewardTest {
         assertEquals("奖励金详情", ((TextView) info.findViewById(R.id.title_text)).getText().toString());
         TextView reward = WithdrawTest.row(list(info), 3).itemView.findViewById(R.id.right);
         assertEquals("¥20.00", reward.getText().toString());
+
+        // a new intent closes the filter left open, whose Done would find no dialog to close
+        rewards.findViewById(R.id.shaixuan).performClick();
+        rewardPage.newIntent(new Intent());
+        assertFalse(filter.isShowing());
     }
 }
