@@ -358,12 +358,13 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
 
-        // Both lists' adapters are told once they are cleared, so until the reload responds no
-        // row or tab of the old data is left to scroll to or tap.
+        // The notify happens before the lists are cleared, in the same pass, so the list reads the
+        // emptied list at its next layout; the tab strip is told once its titles are cleared, so
+        // no tab of the old data is left to tap until the reload responds.
+        adapter.notifyDataSetChanged();
         text_list.clear();
         list.clear();
         cate_list.clear();
-        adapter.notifyDataSetChanged();
         titleAdapter.notifyDataSetChanged();
         initData();
     }
