@@ -10,9 +10,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.seltanor.kuaqu.Wait;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -39,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Orders;
+import shopserver.Store;
 
 /**
  * The order list and the order info screen, as the mine tab's order entries open them.
@@ -67,7 +72,10 @@ public class OrderFlowTest {
         throw new AssertionError("no tab " + type);
     }
 
-    /** The media store, which scans a camera's file before the camera starts; it keeps the file's Uri. */
+    /**
+     * The media store, which scans a camera's file before the camera starts; it keeps the file's
+     * Uri. Its picked images are of a gallery that gives no file path.
+     */
     public static class MediaScan extends ContentProvider {
         @Override public Bundle call(String method, String path, Bundle extras) {
             Bundle out = new Bundle();
@@ -75,7 +83,11 @@ public class OrderFlowTest {
             return out;
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+            rows.addRow(new Object[] {7});
+            return rows;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -84,6 +96,12 @@ public class OrderFlowTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The seconds left of a countdown shown as "还剩hh:mm:ss自动取消". */
+    private static int secondsLeft(View screen) {
+        String[] hms = text(screen, R.id.tick).substring(2, 10).split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
     }
 
     private static ActivityController<OrderActivity> orders(int position) {
@@ -158,11 +176,47 @@ public class OrderFlowTest {
         Intent big = shadowOf(pingjia).getNextStartedActivity();
         assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(Uri.fromFile(shot).toString(), big.getStringExtra("imgSrc"));
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.photo).performClick();
+        Intent gallery = shadowOf(pingjia).getNextStartedActivityForResult().intent;
+        shadowOf(pingjia).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, photos.getChildCount());
         ((EditText) OrderSetup.row(goods, 0).findViewById(R.id.pingjia_edit)).setText("质地清爽，很好用");
         assertTrue(pingjia.findViewById(R.id.fabu).isEnabled());
         pingjia.findViewById(R.id.fabu).performClick();
         Wait.until(pingjia::isFinishing);
         assertEquals(5, shadowOf(pingjia).getResultCode());
         assertEquals(Orders.EVALUATED, order.state);
+    }
+
+    @Test
+    public void unpaidOrderCountsDownOnceAfterAReloadAndStopsWhenClosed() throws Exception {
+        OrderSetup.login("13860000303");
+        Orders.Order order = OrderSetup.order("13860000303", Orders.UNPAID, "103");
+        Intent open = new Intent().putExtra("orderId", order.id).putExtra("orderNum", "1")
+                .putExtra("orderSn", order.orderSn);
+        ActivityController<OrderInfoActivity> page;
+        synchronized (Store.class) { // the service link tapped before the order has come
+            page = Robolectric.buildActivity(OrderInfoActivity.class, open).setup();
+            page.get().findViewById(R.id.online_people).performClick();
+        }
+        OrderInfoActivity info = page.get();
+        View screen = info.getWindow().getDecorView();
+        Wait.until(() -> "待付款".equals(text(screen, R.id.state)));
+
+        // back from a refund request the order loads again
+        order.addressName = "李四";
+        screen.findViewById(R.id.sqtk).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 1, null);
+        Wait.until(() -> "收货人：李四".equals(text(screen, R.id.name)));
+        int left = secondsLeft(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, secondsLeft(screen));
+
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, secondsLeft(screen));
     }
 }
