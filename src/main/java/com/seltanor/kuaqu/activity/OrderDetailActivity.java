@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     } else if ("2".equals(response.body().getResult())) {
                         Intent intent = new Intent(OrderDetailActivity.this, OrderInfoActivity.class);
                         intent.putExtra("orderId", response.body().getOrderId());
-                        intent.putExtra("orderNum", listBean.size());
+                        intent.putExtra("orderNum", listBean.size() + "");
                         intent.putExtra("orderSn", response.body().getOrderSn());
                         startActivity(intent);
                         finish();
