@@ -231,7 +231,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else if (holder instanceof ViewHolderFoot) {
 
-            ((ViewHolderFoot) holder).allMoney.setText("商品总价（不含税）：￥" + String.format("%.2f", getAllMoney(bean)));
+            ((ViewHolderFoot) holder).allMoney.setText("商品总价（不含税）：￥" + String.format("%.2f", getAllMoney(bean) - getAllTax(bean)));
             ((ViewHolderFoot) holder).tax.setText("商品总税费：￥"+getAllTax(bean));
 
         }
@@ -379,11 +379,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The count never drops below 1 here; at 1 the tap returns without redrawing.
                     if (count > 1) {
                         listBean.setNum(String.valueOf(count - 1));
-                        // The edit bar sends the new absolute count, while the normal bar below
-                        // sends a relative "-1" or "1".
-                        HttpUtil.getService.editNum(listBean.getGoodsId(),  (count-1)+"").enqueue(new Callback<SmsBean>() {
+                        // Both bars send the change as a relative "-1" or "1".
+                        HttpUtil.getService.editNum(listBean.getGoodsId(),  "-1").enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
 
                                 } else {
@@ -403,9 +405,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.count_add:
                     listBean.setNum(String.valueOf(count + 1));
-                    HttpUtil.getService.editNum(listBean.getGoodsId(),  (count+1)+"").enqueue(new Callback<SmsBean>() {
+                    HttpUtil.getService.editNum(listBean.getGoodsId(),  "1").enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if ("1".equals(response.body().getResult())) {
 
 
@@ -427,6 +432,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         HttpUtil.getService.editNum(listBean.getGoodsId(),  "-1").enqueue(new Callback<SmsBean>() {
                             @Override
                             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if ("1".equals(response.body().getResult())) {
 
 
@@ -451,6 +459,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     HttpUtil.getService.editNum(listBean.getGoodsId(),  "1").enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if ("1".equals(response.body().getResult())) {
 
                             } else {
@@ -472,6 +483,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     HttpUtil.getService.deleteGoods(listBean.getGoodsId()).enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if ("1".equals(response.body().getResult())) {
                                 // An empty cart hides the edit bar, edit button and normal bar and
                                 // shows the blank placeholder instead.
