@@ -281,8 +281,10 @@ public class CartGoodsAdapter extends SwipeMenuAdapter<CartGoodsAdapter.CartGood
                                 .enqueue(new Callback<SmsBean>() {
                                     @Override
                                     public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
-                                        // response.body() is null-checked only in the delete path;
-                                        // here a body-less response would throw.
+                                        if (response.body() == null) {
+                                            Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if ("1".equals(response.body().getResult())){
                                             ((Fragment_cart)fragment).initData();
                                         }else {
@@ -301,6 +303,10 @@ public class CartGoodsAdapter extends SwipeMenuAdapter<CartGoodsAdapter.CartGood
                             .enqueue(new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                    if (response.body() == null) {
+                                        Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     if ("1".equals(response.body().getResult())){
                                         ((Fragment_cart)fragment).initData();
                                     }else {
@@ -319,6 +325,10 @@ public class CartGoodsAdapter extends SwipeMenuAdapter<CartGoodsAdapter.CartGood
                                 .enqueue(new Callback<SmsBean>() {
                                     @Override
                                     public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                        if (response.body() == null) {
+                                            Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if ("1".equals(response.body().getResult())){
                                             ((Fragment_cart)fragment).initEdit();
                                         }else {
@@ -337,6 +347,10 @@ public class CartGoodsAdapter extends SwipeMenuAdapter<CartGoodsAdapter.CartGood
                             .enqueue(new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                    if (response.body() == null) {
+                                        Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     if ("1".equals(response.body().getResult())){
                                         ((Fragment_cart)fragment).initEdit();
                                     }else {
