@@ -49,8 +49,8 @@ public class CartMjAdapter extends RecyclerView.Adapter<CartMjAdapter.CartMjView
     private List<CartNewBean.ListBean.ListListBean> list = new ArrayList<>();
     private Fragment fragment;
     /**
-     * Read once per holder when it is created, and again on every bind; changing it later does not
-     * reach existing nested goods adapters, which keep the value they got at creation.
+     * Read once per holder when it is created, and again on every bind, which also passes it on to
+     * the holder's nested goods adapter.
      */
     private boolean edit;
 
@@ -108,9 +108,10 @@ public class CartMjAdapter extends RecyclerView.Adapter<CartMjAdapter.CartMjView
         // The nested adapter is reused across recycled rows, so its goods list must be swapped and
         // refreshed on every bind.
         holder.adapter.setList(list.get(position).getGoodsList());
+        holder.adapter.setEdit(edit);
         holder.adapter.notifyDataSetChanged();
         // The swipe menu and its click listener are installed only in edit mode; when not editing,
-        // nothing here clears a menu set on a recycled holder earlier.
+        // any menu set on this holder earlier is cleared.
         if (edit) {
             holder.swipeMenuCreator = new SwipeMenuCreator() {
                 @Override
@@ -194,6 +195,9 @@ public class CartMjAdapter extends RecyclerView.Adapter<CartMjAdapter.CartMjView
                     }
                 }
             });
+        } else {
+            holder.rec.setSwipeMenuCreator(null);
+            holder.rec.setSwipeMenuItemClickListener(null);
         }
     }
 
@@ -223,7 +227,7 @@ public class CartMjAdapter extends RecyclerView.Adapter<CartMjAdapter.CartMjView
             rec = (SwipeMenuRecyclerView) itemView.findViewById(R.id.rec);
             content = (TextView) itemView.findViewById(R.id.content);
             adapter =new CartGoodsAdapter(context,fragment);
-            // Copies the edit flag at creation time only.
+            // Copies the edit flag at creation time; each bind passes on the current one.
             adapter.setEdit(edit);
             rec.setLayoutManager(new LinearLayoutManager(context));
             rec.setAdapter(adapter);

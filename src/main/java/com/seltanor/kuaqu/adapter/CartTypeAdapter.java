@@ -104,6 +104,8 @@ public class CartTypeAdapter extends RecyclerView.Adapter<CartTypeAdapter.CartTy
                     ((Fragment_cart)fragment).initData();
                 }
             });
+            holder.goods_type.setOnClickListener(null);
+            holder.goods_type.setClickable(false);
         }else {
             // getChecked must not be null here, because equals is called on it directly.
             if (list.get(position).getChecked().equals("0")){
@@ -134,8 +136,10 @@ public class CartTypeAdapter extends RecyclerView.Adapter<CartTypeAdapter.CartTy
                     ((Fragment_cart)fragment).choose();
                 }
             });
+            holder.itemView.setOnClickListener(null);
         }
         holder.adapter.setList(list.get(position).getList());
+        holder.adapter.setEdit(edit);
         holder.adapter.notifyDataSetChanged();
         // Must run after param is updated above, so the collapsed or restored size takes effect on
         // recycled rows.
