@@ -277,11 +277,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             ((ViewHolder) holder).okQrsh.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // On success the order list is not edited here. It relies on
+                                    // The order is the one the card shows when OK is tapped, as
+                                    // the dialog is kept across binds. On success the order list
+                                    // is not edited here. It relies on
                                     // orderListener to reload the data, so setOrderListener must
                                     // be called before this button can be tapped, or this throws a
                                     // NullPointerException.
-                                    HttpUtil.getService.qrshouhuo(list.get(position).getOrderId()).enqueue(new Callback<SmsBean>() {
+                                    HttpUtil.getService.qrshouhuo(list.get(holder.getAdapterPosition()).getOrderId()).enqueue(new Callback<SmsBean>() {
                                         @Override
                                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
                                             if(response.body()!=null)
@@ -396,12 +398,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }else{
                 ((ViewHolder) holder).order_again_buy.setVisibility(View.GONE);
             }
-            // The whole button row is hidden only when all eight flags are exactly "0". These
-            // calls run equals on the flag values, so every flag must be non-null at this point.
-            if(list.get(position).getBuyButton().equals("0")&&list.get(position).getAgainButton().equals("0")
-                    &&list.get(position).getDelButton().equals("0")&&list.get(position).getCommentButton().equals("0")
-                    &&list.get(position).getConfirmButton().equals("0")&&list.get(position).getLogisticsButton().equals("0")
-                    &&list.get(position).getPayButton().equals("0")&&list.get(position).getExitButton().equals("0")){
+            // The whole button row is hidden only when all eight flags are exactly "0"; a missing
+            // flag counts as not "0".
+            if("0".equals(list.get(position).getBuyButton())&&"0".equals(list.get(position).getAgainButton())
+                    &&"0".equals(list.get(position).getDelButton())&&"0".equals(list.get(position).getCommentButton())
+                    &&"0".equals(list.get(position).getConfirmButton())&&"0".equals(list.get(position).getLogisticsButton())
+                    &&"0".equals(list.get(position).getPayButton())&&"0".equals(list.get(position).getExitButton())){
                 ((ViewHolder) holder).control_btn_liner.setVisibility(View.GONE);
             }else{
                 ((ViewHolder) holder).control_btn_liner.setVisibility(View.VISIBLE);
@@ -409,7 +411,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // The buy-again button is drawn as a highlighted white-on-red button only when the
             // order shows "已完成" and has nothing left to comment on. In every other case it goes
             // back to the plain style, because recycled holders keep the last style set.
-            if (list.get(position).getCommentButton().equals("0") && list.get(position).getStatusText().equals("已完成")){
+            if ("0".equals(list.get(position).getCommentButton()) && "已完成".equals(list.get(position).getStatusText())){
 
                 ((ViewHolder) holder).order_again_buy.setTextColor(context.getResources().getColor(R.color.white));
                 ((ViewHolder) holder).order_again_buy.setBackgroundResource(R.drawable.guige_red);
@@ -499,17 +501,18 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 case R.id.item_order_delete:
                     // The delete button's listener is set only once, in the constructor, because
                     // it reads the position when tapped rather than a captured one.
-                    HttpUtil.getService.orderDelete(list.get(getPosition()).getOrderId()).enqueue(
+                    final OrderBean.ListBean order=list.get(getPosition());
+                    HttpUtil.getService.orderDelete(order.getOrderId()).enqueue(
                             new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
                                     if(response.body()!=null&&"1".equals(response.body().getResult()))
                                     {
                                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                                        // The row is removed again by the holder's position when
-                                        // the response arrives, and the whole list is then
-                                        // redrawn.
-                                        list.remove(getPosition());
+                                        // The tapped order is removed when the response arrives,
+                                        // wherever it is in the list by then, and the whole list
+                                        // is then redrawn.
+                                        list.remove(order);
                                         OrderAdapter.this.notifyDataSetChanged();
 
                                     }else

@@ -165,4 +165,20 @@ public class OrderFlowTest {
         assertEquals(5, shadowOf(pingjia).getResultCode());
         assertEquals(Orders.EVALUATED, order.state);
     }
+
+    @Test
+    public void twoOrdersDeletedBackToBackBothLeaveTheList() throws Exception {
+        OrderSetup.login("13860000303");
+        Orders.Order first = OrderSetup.order("13860000303", Orders.CANCELLED, "103");
+        Orders.Order second = OrderSetup.order("13860000303", Orders.CANCELLED, "104");
+        OrderActivity orders = orders(0).get();
+        RecyclerView all = list(orders, "0");
+        Wait.until(() -> all.getAdapter().getItemCount() == 2);
+        View one = OrderSetup.row(all, 0);
+        View two = OrderSetup.row(all, 1);
+        one.findViewById(R.id.item_order_delete).performClick();
+        two.findViewById(R.id.item_order_delete).performClick();
+        Wait.until(() -> first.state == Orders.DELETED && second.state == Orders.DELETED);
+        Wait.until(() -> all.getAdapter().getItemCount() == 0);
+    }
 }
