@@ -201,19 +201,21 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onClick(View view) {
                                 deleteDialog.dismiss();
                                 // The shared dialog's listeners are built once, so the target row
-                                // is read from deletePosition at click time and copied here,
-                                // keeping this request tied to the row chosen when the dialog was
-                                // confirmed.
-                                final int position = deletePosition;
-                                HttpUtil.getService.deleteAddress(list.get(position).getId()).enqueue(new Callback<SmsBean>() {
+                                // is read from deletePosition at click time and its address kept
+                                // here, keeping this request tied to the row chosen when the
+                                // dialog was confirmed.
+                                final AddressBean.ListBean address = list.get(deletePosition);
+                                HttpUtil.getService.deleteAddress(address.getId()).enqueue(new Callback<SmsBean>() {
                                     @Override
                                     public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
-
+                                        if (response.body() == null) {
+                                            return;
+                                        }
                                         if ("1".equals(response.body().getResult())) {
-                                            // The row is removed by the index captured when the
-                                            // request was sent; notifyDataSetChanged rebinds every
-                                            // row so click handlers pick up the shifted positions.
-                                            list.remove(position);
+                                            // The address sent is removed, wherever it is in the
+                                            // list by now; notifyDataSetChanged rebinds every row
+                                            // so click handlers pick up the shifted positions.
+                                            list.remove(address);
                                             notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -262,6 +264,9 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     HttpUtil.getService.setDefaultAddress(list.get(getPosition()).getId()).enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if ("1".equals(response.body().getResult())) {
                                 Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                             } else {

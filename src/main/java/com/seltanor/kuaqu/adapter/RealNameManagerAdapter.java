@@ -191,6 +191,9 @@ public class RealNameManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HttpUtil.getService.setDefault(list.get(getPosition()).getCardId()).enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             // A result of "1" from the server means success; any other value shows
                             // the failure toast.
                             if("1".equals(response.body().getResult())){
@@ -221,13 +224,17 @@ public class RealNameManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case R.id.real_delete:
                     // The row is removed only after the server confirms with "1". Otherwise the
                     // server's own message is shown.
-                    HttpUtil.getService.deleteCard(list.get(getPosition()).getCardId()).enqueue(new Callback<SmsBean>() {
+                    final RealNameBean.ListBean record=list.get(getPosition());
+                    HttpUtil.getService.deleteCard(record.getCardId()).enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             if("1".equals(response.body().getResult())){
-                                // The index is read again when the reply arrives, so it refers to
-                                // whatever row this holder is bound to at that moment.
-                                list.remove(getPosition());
+                                // The record tapped is removed, wherever it is in the list when
+                                // the reply arrives.
+                                list.remove(record);
                                 notifyDataSetChanged();
                             }
                             else {

@@ -92,14 +92,14 @@ public class TxRecordAdapter extends RecyclerView.Adapter<TxRecordAdapter.TxReco
                 holder.state.setTextColor(context.getResources().getColor(R.color.blue));
                 holder.button.setVisibility(View.VISIBLE);
                 holder.button.setText("取消提现");
-                // The cancel request captures the bound position. If the list changes before the
-                // click, the log id sent may belong to another record.
+                // The cancel request reads the record this holder shows when it is tapped.
                 holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final TxRecordBean.ListBean record = list.get(holder.getAdapterPosition());
                         HttpUtil
                                 .getService
-                                .qxtx(list.get(position).getLogId())
+                                .qxtx(record.getLogId())
                                 .enqueue(new Callback<SmsBean>() {
                                     @Override
                                     public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
@@ -108,12 +108,15 @@ public class TxRecordAdapter extends RecyclerView.Adapter<TxRecordAdapter.TxReco
                                         if (response.body()!=null){
                                             if ("1".equals(response.body().getResult()))
                                             {
-                                                // Only the on-screen views are updated; the list
-                                                // entry keeps type "1". When the row is rebound, the
-                                                // cancel button shows again.
+                                                // The record becomes type "3" too, so a rebind, of
+                                                // this row or of whichever row shows it now, keeps
+                                                // it cancelled.
                                                 holder.button.setVisibility(View.INVISIBLE);
                                                 holder.state.setTextColor(context.getResources().getColor((R.color.jiuba)));
                                                 holder.state.setText("已取消");
+                                                record.setType("3");
+                                                record.setTypeText("已取消");
+                                                notifyDataSetChanged();
                                             }else{
                                                 Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
 

@@ -68,6 +68,10 @@ public class TxRecordBean {
       return typeText;
     }
 
+    public void setTypeText(String typeText) {
+      this.typeText = typeText;
+    }
+
     public String getAddtime() {
       return addtime;
     }

@@ -111,4 +111,23 @@ public class ProfileAddressTest {
         assertEquals("王五", MineRoutes.defaultAddress("13870000012").name);
         assertEquals("0", home.defaultAddress);
     }
+
+    @Test
+    public void twoRealNameRecordsDeletedBackToBackBothLeaveTheList() throws Exception {
+        login("13870000015");
+        for (String name : new String[]{"张三", "李四"}) {
+            MineRoutes.RealName r = new MineRoutes.RealName();
+            r.cardId = "rn15" + name.hashCode();
+            r.name = name;
+            r.card = "110101199003071234";
+            MineRoutes.realNames("13870000015").add(r);
+        }
+        RealNameManagerActivity manager = Robolectric.buildActivity(RealNameManagerActivity.class).setup().get();
+        RecyclerView list = manager.findViewById(R.id.name_manager_recycler);
+        Wait.until(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.real_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.real_delete).performClick();
+        Wait.until(() -> MineRoutes.realNames("13870000015").isEmpty());
+        Wait.until(() -> list.getAdapter().getItemCount() == 0);
+    }
 }

@@ -1,12 +1,14 @@
 package com.seltanor.kuaqu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +87,11 @@ public class WithdrawTest {
         holder.itemView.findViewById(R.id.button).performClick();
         Wait.until(() -> "已取消".equals(((TextView) holder.itemView.findViewById(R.id.state)).getText().toString()));
         assertEquals(0, new BigDecimal("100").compareTo(user.balance));
+        // redrawn, the row stays cancelled and offers no second cancel
+        rec.getAdapter().notifyDataSetChanged();
+        RecyclerView.ViewHolder again = row(rec, 0);
+        assertEquals("已取消", ((TextView) again.itemView.findViewById(R.id.state)).getText().toString());
+        assertNotEquals(View.VISIBLE, again.itemView.findViewById(R.id.button).getVisibility());
     }
 
     @Test
