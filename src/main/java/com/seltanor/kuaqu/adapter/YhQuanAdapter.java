@@ -58,13 +58,13 @@ public class YhQuanAdapter extends RecyclerView.Adapter<YhQuanAdapter.YhQuanView
         holder.maxMoney.setText("满" + list.get(position).getMaxMoney() + "元使用");
         holder.time.setText(list.get(position).getStime() + "-" + list.get(position).getEtime());
 
+        // Cleared on every bind, so a recycled holder that showed an available coupon keeps no
+        // listener when it later shows an expired or used one.
+        holder.itemView.setOnClickListener(null);
         switch (list.get(position).getStatus()) {
             case "1":// 可用
                 // The context must be a YouHuiActivity or this cast throws ClassCastException.
                 if (((YouHuiActivity) context).getIntent().getStringExtra("yhq") == null) {//判断 是否为选择优惠券页面
-                    // The click listener is only set, never cleared. A recycled holder that showed
-                    // an available coupon keeps its listener when it later shows an expired or
-                    // used one.
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
