@@ -124,16 +124,20 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
 
     @Override
     public void onBindViewHolder(final PingJiaViewHolder holder, final int position) {
-        // Every bind resets the rating to 5, matching the five red stars the layout starts with,
-        // but a star chosen earlier is overwritten on rebind.
-        holder.goods.setGoods_des_comment("5");
+        // The first bind of a holder sets the rating to 5, matching the five red stars the layout
+        // starts with; a star chosen earlier is kept on rebind.
+        if (holder.goods.getGoods_des_comment() == null) {
+            holder.goods.setGoods_des_comment("5");
+        }
         imageLoader.displayImage(list.get(position).getImg(), holder.goods_img, options);
         // Keyed by adapter position, so a rebind of the same position replaces that entry with the
         // current holder's path list.
         map.put(holder.getAdapterPosition(), holder.pathList);
-        // Inserts rather than sets, so each bind adds one more entry at this position and shifts
-        // later entries; repeated binds of a row leave several copies of its goods object.
-        goodsList.add(holder.getAdapterPosition(), holder.goods);
+        // Inserted at this position on the holder's first bind only, so repeated binds of a row
+        // leave one entry for its goods object.
+        if (!goodsList.contains(holder.goods)) {
+            goodsList.add(holder.getAdapterPosition(), holder.goods);
+        }
         holder.goods.setGoodsId(list.get(position).getGoodsId());
 
         // A new watcher is added on every bind and none is removed, so a reused holder fires all
@@ -288,11 +292,14 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
 
 
         // An upload runs only while binding the row matching getPos; imagePath takes priority over
-        // imagePath2, and at most one upload runs per bind.
+        // imagePath2, and at most one upload runs per bind. The path is cleared once its upload
+        // starts, so a later bind does not upload it again.
         if (!imagePath.equals("") && position == getPos()) {
             uploadFile(holder,imagePath);
+            imagePath = "";
         }else if(!imagePath2.equals("") && position == getPos()){
             uploadFile(holder,imagePath2);
+            imagePath2 = "";
         }
 
     }
@@ -300,10 +307,11 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
     /**
      * Adds a thumbnail placeholder to the row, compresses the file with Luban, uploads it, and on
      * result "1" appends the returned URL to pathList and rebuilds the comma-joined goods_img
-     * string.
+     * string; a failed compression or upload removes the placeholder again, so every thumbnail
+     * left has its path.
      */
     private void uploadFile(final PingJiaViewHolder holder,String imagePath) {
-        // index counts thumbnails added, including uploads still pending or failed.
+        // index counts thumbnails added, including uploads still pending.
         holder.index++;
         final ImageView view = new ImageView(context);
         // The tag is whatever selectedImage holds now; the enlarge action later passes its string
@@ -396,9 +404,20 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                         HttpUtil.getService.uploadImg(parts).enqueue(new Callback<ImageBean>() {
                             @Override
                             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
+                                if (response.body() == null) {
+                                    ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
+                                    ((PingjiaActivity) context).getDots().stop();
+                                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                                    holder.index--;
+                                    holder.imgs.remove(view);
+                                    holder.flexboxLayout.removeView(view);
+                                    holder.imgs.get(0).setVisibility(View.VISIBLE);
+                                    return;
+                                }
                                 if (response.body() != null) {
-                                    // Only result "1" records the path; the loading view is hidden
-                                    // for any non-null body.
+                                    // Only result "1" records the path; any other result takes
+                                    // the thumbnail away again. The loading view is hidden for
+                                    // any non-null body.
                                     if ("1".equals(response.body().getResult())) {
                                         holder.pathList.add(response.body().getImgSrc());
                                         imageLoader.displayImage(response.body().getImgSrc(), view, options);
@@ -411,9 +430,14 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                                             }
                                         }
                                         holder.goods.setGoods_img(str);
+                                    } else {
+                                        holder.index--;
+                                        holder.imgs.remove(view);
+                                        holder.flexboxLayout.removeView(view);
+                                        holder.imgs.get(0).setVisibility(View.VISIBLE);
                                     }
                                     ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
-                                    Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "1".equals(response.body().getResult()) ? "上传成功" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
                                     // A response taking 10 seconds or more is measured from the
                                     // moment the placeholder was added.
                                     if (System.currentTimeMillis() - time >= 10000) {
@@ -429,12 +453,23 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                                 ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
                                 ((PingjiaActivity) context).getDots().stop();
                                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                                holder.index--;
+                                holder.imgs.remove(view);
+                                holder.flexboxLayout.removeView(view);
+                                holder.imgs.get(0).setVisibility(View.VISIBLE);
                             }
                         });
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
+                        ((PingjiaActivity) context).getDots().stop();
+                        Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+                        holder.index--;
+                        holder.imgs.remove(view);
+                        holder.flexboxLayout.removeView(view);
+                        holder.imgs.get(0).setVisibility(View.VISIBLE);
                     }
                 }).launch();
     }

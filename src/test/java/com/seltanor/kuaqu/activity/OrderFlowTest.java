@@ -25,9 +25,12 @@ import com.seltanor.kuaqu.AppTestRunner;
 import com.seltanor.kuaqu.OrderSetup;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
+import com.seltanor.kuaqu.adapter.PingJiaAdapter;
+import com.seltanor.kuaqu.response.GoodsCommentBean;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -146,13 +149,29 @@ public class OrderFlowTest {
         ViewGroup photos = OrderSetup.row(goods, 0).findViewById(R.id.flex);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        // a camera that saved no photo leaves no thumbnail and no loading view
         photos.getChildAt(0).performClick();
         popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.delete();
+        shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
+        Wait.until(() -> photos.getChildCount() == 1 && pingjia.getLoading().getVisibility() == View.GONE);
+
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.camera).performClick();
+        camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
         shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> photos.getChildCount() == 2 && pingjia.getLoading().getVisibility() == View.GONE);
+        // three stars chosen, the row redrawn: one goods entry, its rating and its one photo kept
+        OrderSetup.row(goods, 0).findViewById(R.id.des_3).performClick();
+        goods.getAdapter().notifyDataSetChanged();
+        OrderSetup.row(goods, 0);
+        assertEquals(2, photos.getChildCount());
+        List<GoodsCommentBean.GoodsBean> entries = ((PingJiaAdapter) goods.getAdapter()).getGoodsList();
+        assertEquals(1, entries.size());
+        assertEquals("3", entries.get(0).getGoods_des_comment());
         photos.getChildAt(1).performClick();
         popup().findViewById(R.id.big).performClick();
         Intent big = shadowOf(pingjia).getNextStartedActivity();
