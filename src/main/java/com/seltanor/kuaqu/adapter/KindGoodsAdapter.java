@@ -106,7 +106,9 @@ public class KindGoodsAdapter extends RecyclerView.Adapter<KindGoodsAdapter.Defa
                     HttpUtil.getService.addCart(mList.get(position).getId(), "1").enqueue(new Callback<SmsBean>() {
                         @Override
                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
-                            // A null body, as from an HTTP error response, throws here.
+                            if (response.body() == null) {
+                                return;
+                            }
                             if ("1".equals(response.body().getResult())) {
                                 Toast.makeText(context, "加入购物车成功", Toast.LENGTH_SHORT).show();
                             } else if ("-1".equals(response.body().getResult())) {

@@ -266,6 +266,9 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             HttpUtil.getService.addCart(bean.getGoodsId(), "1").enqueue(new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                    if (response.body() == null) {
+                                        return;
+                                    }
                                     if ("1".equals(response.body().getResult())) {
                                         Toast.makeText(context,"加入购物车成功",Toast.LENGTH_SHORT).show();
                                     } else if ("-1".equals(response.body().getResult())) {
@@ -517,6 +520,9 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             HttpUtil.getService.addCart(listBean.getGoodsId(), "1").enqueue(new Callback<SmsBean>() {
                                 @Override
                                 public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                                    if (response.body() == null) {
+                                        return;
+                                    }
                                     if ("1".equals(response.body().getResult())) {
                                         Toast.makeText(context,"加入购物车成功",Toast.LENGTH_SHORT).show();
                                         setCart_img2(global_item_cart_iv);
@@ -590,6 +596,9 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         HttpUtil.getService.shouchang(goodsId).enqueue(new Callback<SmsBean>() {
             @Override
             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if ("1".equals(response.body().getResult())) {
 
                 } else {
