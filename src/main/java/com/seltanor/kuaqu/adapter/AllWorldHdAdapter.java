@@ -73,7 +73,7 @@ public class AllWorldHdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             ((ViewHolder) holder).name.setText(listBeen.get(position).getGoodsName());
             ((ViewHolder) holder).special.setText("￥" + listBeen.get(position).getPrice());
@@ -98,22 +98,23 @@ public class AllWorldHdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 ((ViewHolder) holder).xianshi.setText("限时特卖");
             }
-            // With an icon URL, the icon is downloaded off the main thread; without one, the
-            // bundled xianshi icon is used.
+            // With an icon URL, the icon is downloaded off the main thread and the label shows no
+            // icon until it arrives; without one, the bundled xianshi icon is used.
             if (listBeen.get(position).getHdIcon() != null && !listBeen.get(position).getHdIcon().equals("")) {
+                ((ViewHolder) holder).xianshi.setCompoundDrawables(null, null, null, null);
                 new AsyncTask<String, Void, Bitmap>() {
 
                     @Override
                     protected Bitmap doInBackground(String... params) {
                         // A null result, from a bad URL or failed read or decode, leaves the label
-                        // as it was.
+                        // without an icon.
                         return decodeBitmap(params[0]);
                     }
 
-                    // Runs on the main thread, so setting the drawable here is allowed. The holder
-                    // may meanwhile be bound to another row.
+                    // Runs on the main thread, so setting the drawable here is allowed. The icon is
+                    // dropped if the holder has meanwhile been bound to another row.
                     protected void onPostExecute(Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && holder.getAdapterPosition() == position) {
                             Drawable drawable = new BitmapDrawable(bitmap);
                             // Bounds must be set by hand because setCompoundDrawables, unlike the
                             // IntrinsicBounds form, does not size the drawable. Both sides are
