@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -199,5 +200,50 @@ public class OrderFlowTest {
         two.findViewById(R.id.item_order_delete).performClick();
         Wait.until(() -> first.state == Orders.DELETED && second.state == Orders.DELETED);
         Wait.until(() -> all.getAdapter().getItemCount() == 0);
+    }
+
+    /** The list laid out two cards high, scrolled to the position. */
+    private static void showAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+    }
+
+    /** The id of the order the card shows, as a tap on it opens the order's info. */
+    private static String orderId(OrderActivity orders, View card) {
+        card.performClick();
+        return shadowOf(orders).getNextStartedActivityForResult().intent.getStringExtra("orderId");
+    }
+
+    @Test
+    public void receiptIsConfirmedForTheOrderTheCardShowsWhenItsDialogWasFirstOpenedForAnother() throws Exception {
+        OrderSetup.login("13860000304");
+        for (int i = 0; i < 8; i++) {
+            OrderSetup.order("13860000304", Orders.SHIPPED, "104");
+        }
+        OrderActivity orders = orders(3).get();
+        RecyclerView shipped = list(orders, "7");
+        Wait.until(() -> shipped.getAdapter().getItemCount() == 8);
+        showAt(shipped, 0);
+        View card = shipped.getChildAt(1);
+        String firstId = orderId(orders, card);
+        card.findViewById(R.id.order_sure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.back).performClick();
+
+        // scrolled away and back, the card's holder shows the order at position 5
+        RecyclerView.ViewHolder holder = shipped.getChildViewHolder(card);
+        showAt(shipped, 7);
+        showAt(shipped, 3);
+        showAt(shipped, 5);
+        assertEquals(5, holder.getAdapterPosition());
+        String cardId = orderId(orders, card);
+        card.findViewById(R.id.order_sure).performClick();
+        confirm.findViewById(R.id.ok).performClick();
+        Wait.until(() -> Orders.find("13860000304", cardId).state == Orders.RECEIVED
+                || Orders.find("13860000304", firstId).state == Orders.RECEIVED);
+        assertEquals(Orders.RECEIVED, Orders.find("13860000304", cardId).state);
+        assertEquals(Orders.SHIPPED, Orders.find("13860000304", firstId).state);
     }
 }
