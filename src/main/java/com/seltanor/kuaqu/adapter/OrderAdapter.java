@@ -279,10 +279,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 public void onClick(View v) {
                                     // The order is the one the card shows when OK is tapped, as
                                     // the dialog is kept across binds. On success the order list
-                                    // is not edited here. It relies on
-                                    // orderListener to reload the data, so setOrderListener must
-                                    // be called before this button can be tapped, or this throws a
-                                    // NullPointerException.
+                                    // is not edited here. It relies on orderListener to reload the
+                                    // data, so setOrderListener must be called before this button
+                                    // can be tapped, or this throws a NullPointerException.
                                     HttpUtil.getService.qrshouhuo(list.get(holder.getAdapterPosition()).getOrderId()).enqueue(new Callback<SmsBean>() {
                                         @Override
                                         public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
