@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,10 +28,13 @@ import com.seltanor.kuaqu.AppTestRunner;
 import com.seltanor.kuaqu.OrderSetup;
 import com.seltanor.kuaqu.R;
 import com.seltanor.kuaqu.Wait;
+import com.seltanor.kuaqu.adapter.PingJiaAdapter;
+import com.seltanor.kuaqu.response.GoodsCommentBean;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -164,13 +168,29 @@ public class OrderFlowTest {
         ViewGroup photos = OrderSetup.row(goods, 0).findViewById(R.id.flex);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        // a camera that saved no photo leaves no thumbnail and no loading view
         photos.getChildAt(0).performClick();
         popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.delete();
+        shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
+        Wait.until(() -> photos.getChildCount() == 1 && pingjia.getLoading().getVisibility() == View.GONE);
+
+        photos.getChildAt(0).performClick();
+        popup().findViewById(R.id.camera).performClick();
+        camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
         shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> photos.getChildCount() == 2 && pingjia.getLoading().getVisibility() == View.GONE);
+        // three stars chosen, the row redrawn: one goods entry, its rating and its one photo kept
+        OrderSetup.row(goods, 0).findViewById(R.id.des_3).performClick();
+        goods.getAdapter().notifyDataSetChanged();
+        OrderSetup.row(goods, 0);
+        assertEquals(2, photos.getChildCount());
+        List<GoodsCommentBean.GoodsBean> entries = ((PingJiaAdapter) goods.getAdapter()).getGoodsList();
+        assertEquals(1, entries.size());
+        assertEquals("3", entries.get(0).getGoods_des_comment());
         photos.getChildAt(1).performClick();
         popup().findViewById(R.id.big).performClick();
         Intent big = shadowOf(pingjia).getNextStartedActivity();
@@ -218,5 +238,66 @@ public class OrderFlowTest {
         page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(left - 1, secondsLeft(screen));
+    }
+
+    @Test
+    public void twoOrdersDeletedBackToBackBothLeaveTheList() throws Exception {
+        OrderSetup.login("13860000303");
+        Orders.Order first = OrderSetup.order("13860000303", Orders.CANCELLED, "103");
+        Orders.Order second = OrderSetup.order("13860000303", Orders.CANCELLED, "104");
+        OrderActivity orders = orders(0).get();
+        RecyclerView all = list(orders, "0");
+        Wait.until(() -> all.getAdapter().getItemCount() == 2);
+        View one = OrderSetup.row(all, 0);
+        View two = OrderSetup.row(all, 1);
+        one.findViewById(R.id.item_order_delete).performClick();
+        two.findViewById(R.id.item_order_delete).performClick();
+        Wait.until(() -> first.state == Orders.DELETED && second.state == Orders.DELETED);
+        Wait.until(() -> all.getAdapter().getItemCount() == 0);
+    }
+
+    /** The list laid out two cards high, scrolled to the position. */
+    private static void showAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+    }
+
+    /** The id of the order the card shows, as a tap on it opens the order's info. */
+    private static String orderId(OrderActivity orders, View card) {
+        card.performClick();
+        return shadowOf(orders).getNextStartedActivityForResult().intent.getStringExtra("orderId");
+    }
+
+    @Test
+    public void receiptIsConfirmedForTheOrderTheCardShowsWhenItsDialogWasFirstOpenedForAnother() throws Exception {
+        OrderSetup.login("13860000304");
+        for (int i = 0; i < 8; i++) {
+            OrderSetup.order("13860000304", Orders.SHIPPED, "104");
+        }
+        OrderActivity orders = orders(3).get();
+        RecyclerView shipped = list(orders, "7");
+        Wait.until(() -> shipped.getAdapter().getItemCount() == 8);
+        showAt(shipped, 0);
+        View card = shipped.getChildAt(1);
+        String firstId = orderId(orders, card);
+        card.findViewById(R.id.order_sure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.back).performClick();
+
+        // scrolled away and back, the card's holder shows the order at position 5
+        RecyclerView.ViewHolder holder = shipped.getChildViewHolder(card);
+        showAt(shipped, 7);
+        showAt(shipped, 3);
+        showAt(shipped, 5);
+        assertEquals(5, holder.getAdapterPosition());
+        String cardId = orderId(orders, card);
+        card.findViewById(R.id.order_sure).performClick();
+        confirm.findViewById(R.id.ok).performClick();
+        Wait.until(() -> Orders.find("13860000304", cardId).state == Orders.RECEIVED
+                || Orders.find("13860000304", firstId).state == Orders.RECEIVED);
+        assertEquals(Orders.RECEIVED, Orders.find("13860000304", cardId).state);
+        assertEquals(Orders.SHIPPED, Orders.find("13860000304", firstId).state);
     }
 }
