@@ -382,10 +382,9 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
             adapter.notifyDataSetChanged();
             c.close();
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            // The path is the external storage directory string followed by "image.jpg". Whatever
-            // wrote the camera image must use the same string.
+            // The file in the external storage directory that the adapter's camera() asked for.
             String imagePath = Environment.getExternalStorageDirectory()
-                    + "image.jpg";
+                    + "/image.jpg";
             adapter.setSelectedImage(Uri.fromFile(new File(imagePath)));
             adapter.setImagePath2(imagePath);
             adapter.notifyDataSetChanged();

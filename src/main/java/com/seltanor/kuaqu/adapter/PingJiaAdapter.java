@@ -543,9 +543,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
         if ( Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The file name is appended directly to the storage directory string with no
-            // separator.
-            String path= Environment.getExternalStorageDirectory()+"image.jpg";
+            String path= Environment.getExternalStorageDirectory()+"/image.jpg";
             File file=new File(path);
             Uri imageUri = Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

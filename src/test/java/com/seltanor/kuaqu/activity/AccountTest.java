@@ -48,13 +48,22 @@ public class AccountTest {
         return running;
     }
 
-    /** Taps the screen's send-code button twice before the first reply, then waits for both replies. */
+    /**
+     * Taps the screen's send-code button twice before the first reply, waits for both replies and
+     * counts the countdowns they started.
+     */
     private static int tapTwice(Activity screen, int button) {
         int toasts = ShadowToast.shownToastCount();
+        int before = countdowns(screen.getClass());
         screen.findViewById(button).performClick();
         screen.findViewById(button).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() == toasts + 2);
-        return countdowns(screen.getClass());
+        Wait.until(() -> ShadowToast.shownToastCount() == toasts + 2 && countdowns(screen.getClass()) > before);
+        try {
+            Thread.sleep(300); // a second thread, started with the first, has begun by now
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return countdowns(screen.getClass()) - before;
     }
 
     @Test

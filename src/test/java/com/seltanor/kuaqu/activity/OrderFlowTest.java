@@ -173,6 +173,7 @@ public class OrderFlowTest {
         popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals(Environment.getExternalStorageDirectory(), shot.getParentFile());
         shot.delete();
         shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> photos.getChildCount() == 1 && pingjia.getLoading().getVisibility() == View.GONE);
@@ -242,9 +243,9 @@ public class OrderFlowTest {
 
     @Test
     public void twoOrdersDeletedBackToBackBothLeaveTheList() throws Exception {
-        OrderSetup.login("13860000303");
-        Orders.Order first = OrderSetup.order("13860000303", Orders.CANCELLED, "103");
-        Orders.Order second = OrderSetup.order("13860000303", Orders.CANCELLED, "104");
+        OrderSetup.login("13860000305");
+        Orders.Order first = OrderSetup.order("13860000305", Orders.CANCELLED, "103");
+        Orders.Order second = OrderSetup.order("13860000305", Orders.CANCELLED, "104");
         OrderActivity orders = orders(0).get();
         RecyclerView all = list(orders, "0");
         Wait.until(() -> all.getAdapter().getItemCount() == 2);
