@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -305,7 +307,10 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             // overwrites the last; the upload reads it back from the same path.
             String path= Environment.getExternalStorageDirectory()+"/image.jpg";
             File file=new File(path);
-            Uri imageUri= Uri.fromFile(file);
+            // From Android 7 a file Uri may not leave the app, so the camera gets a content Uri.
+            Uri imageUri= Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, "com.seltanor.kuaqu.fileprovider", file)
+                    : Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
             startActivityForResult(intent, 2);
         } else {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -545,7 +547,10 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String path= Environment.getExternalStorageDirectory()+"/image.jpg";
             File file=new File(path);
-            Uri imageUri = Uri.fromFile(file);
+            // From Android 7 a file Uri may not leave the app, so the camera gets a content Uri.
+            Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, "com.seltanor.kuaqu.fileprovider", file)
+                    : Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             ((PingjiaActivity)context).startActivityForResult(intent, 2);
         }else {

@@ -13,11 +13,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +33,11 @@ import com.seltanor.kuaqu.response.GoodsCommentBean;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Orders;
 import shopserver.Store;
@@ -76,16 +80,8 @@ public class OrderFlowTest {
         throw new AssertionError("no tab " + type);
     }
 
-    /**
-     * The media store, which scans a camera's file before the camera starts; it keeps the file's
-     * Uri. Its picked images are of a gallery that gives no file path.
-     */
+    /** The media store of a gallery that gives no file path for its picked images. */
     public static class MediaScan extends ContentProvider {
-        @Override public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
@@ -96,6 +92,23 @@ public class OrderFlowTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /**
+     * External storage mounted. The app's file provider keeps the storage directory that it first
+     * saw, which under Robolectric is another test's, so it is made to look again.
+     */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** A camera saving its photo through the Uri it was handed. */
+    static void shoot(Intent camera) throws IOException {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
     }
 
     private static View popup() {
@@ -166,14 +179,13 @@ public class OrderFlowTest {
         PingjiaActivity pingjia = Robolectric.buildActivity(PingjiaActivity.class, review).setup().get();
         RecyclerView goods = pingjia.findViewById(R.id.rec);
         ViewGroup photos = OrderSetup.row(goods, 0).findViewById(R.id.flex);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountStorage();
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         // a camera that saved no photo leaves no thumbnail and no loading view
         photos.getChildAt(0).performClick();
         popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        assertEquals(Environment.getExternalStorageDirectory(), shot.getParentFile());
+        File shot = new File(Environment.getExternalStorageDirectory(), "image.jpg");
         shot.delete();
         shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> photos.getChildCount() == 1 && pingjia.getLoading().getVisibility() == View.GONE);
@@ -181,7 +193,7 @@ public class OrderFlowTest {
         photos.getChildAt(0).performClick();
         popup().findViewById(R.id.camera).performClick();
         camera = shadowOf(pingjia).getNextStartedActivityForResult().intent;
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shoot(camera);
         shadowOf(pingjia).receiveResult(camera, Activity.RESULT_OK, null);
         Wait.until(() -> photos.getChildCount() == 2 && pingjia.getLoading().getVisibility() == View.GONE);
         // three stars chosen, the row redrawn: one goods entry, its rating and its one photo kept

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import shopserver.Orders;
 
@@ -121,14 +112,12 @@ public class RefundTest {
         choose(R.id.point_1);
         // a photo taken, then deleted before its upload has come back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(OrderFlowTest.MediaScan.class, MediaStore.AUTHORITY);
+        OrderFlowTest.mountStorage();
         ViewGroup photos = form.findViewById(R.id.flex);
         photos.getChildAt(0).performClick();
         popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        OrderFlowTest.shoot(camera);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         photos.getChildAt(1).performClick();
         popup().findViewById(R.id.delete).performClick();
