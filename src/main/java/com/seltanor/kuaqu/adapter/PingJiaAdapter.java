@@ -406,16 +406,6 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                         HttpUtil.getService.uploadImg(parts).enqueue(new Callback<ImageBean>() {
                             @Override
                             public void onResponse(Call<ImageBean> call, Response<ImageBean> response) {
-                                if (response.body() == null) {
-                                    ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
-                                    ((PingjiaActivity) context).getDots().stop();
-                                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-                                    holder.index--;
-                                    holder.imgs.remove(view);
-                                    holder.flexboxLayout.removeView(view);
-                                    holder.imgs.get(0).setVisibility(View.VISIBLE);
-                                    return;
-                                }
                                 if (response.body() != null) {
                                     // Only result "1" records the path; any other result takes
                                     // the thumbnail away again. The loading view is hidden for
@@ -433,10 +423,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                                         }
                                         holder.goods.setGoods_img(str);
                                     } else {
-                                        holder.index--;
-                                        holder.imgs.remove(view);
-                                        holder.flexboxLayout.removeView(view);
-                                        holder.imgs.get(0).setVisibility(View.VISIBLE);
+                                        dropThumbnail(holder, view);
                                     }
                                     ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
                                     Toast.makeText(context, "1".equals(response.body().getResult()) ? "上传成功" : response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -447,6 +434,9 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                                     }
                                     ((PingjiaActivity) context).getDots().stop();
                                     Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_LONG);
+                                } else {
+                                    // An error status fails like a lost connection.
+                                    onFailure(call, null);
                                 }
                             }
 
@@ -455,10 +445,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                                 ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
                                 ((PingjiaActivity) context).getDots().stop();
                                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-                                holder.index--;
-                                holder.imgs.remove(view);
-                                holder.flexboxLayout.removeView(view);
-                                holder.imgs.get(0).setVisibility(View.VISIBLE);
+                                dropThumbnail(holder, view);
                             }
                         });
                     }
@@ -468,12 +455,17 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                         ((PingjiaActivity) context).getLoading().setVisibility(View.GONE);
                         ((PingjiaActivity) context).getDots().stop();
                         Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
-                        holder.index--;
-                        holder.imgs.remove(view);
-                        holder.flexboxLayout.removeView(view);
-                        holder.imgs.get(0).setVisibility(View.VISIBLE);
+                        dropThumbnail(holder, view);
                     }
                 }).launch();
+    }
+
+    /** Takes a thumbnail whose image did not upload out of its row again. */
+    private void dropThumbnail(PingJiaViewHolder holder, ImageView view) {
+        holder.index--;
+        holder.imgs.remove(view);
+        holder.flexboxLayout.removeView(view);
+        holder.imgs.get(0).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -137,13 +137,11 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, currentPage).enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
-                if (response.body() == null) {
-                    shs.finishLoadmore();
-                    shs.finishRefresh();
-                    return;
-                }
                 shs.finishLoadmore();
                 shs.finishRefresh();
+                if (response.body() == null) {
+                    return;
+                }
                 // Any result other than "1" leaves the list unchanged.
                 if ("1".equals(response.body().getResult())) {
                     Gson gson=new Gson();
@@ -183,11 +181,10 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, currentPage).enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                shs.finishRefresh();
                 if (response.body() == null) {
-                    shs.finishRefresh();
                     return;
                 }
-                shs.finishRefresh();
                 if ("1".equals(response.body().getResult())) {
                     adapter.setList(response.body().getList());
                     adapter.notifyDataSetChanged();
@@ -212,11 +209,10 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         HttpUtil.getService.order(type, (Integer.parseInt(currentPage) + 1) + "").enqueue(new Callback<OrderBean>() {
             @Override
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
+                shs.finishLoadmore();
                 if (response.body() == null) {
-                    shs.finishLoadmore();
                     return;
                 }
-                shs.finishLoadmore();
                 if ("1".equals(response.body().getResult())) {
                     adapter.addList(response.body().getList());
                     adapter.notifyDataSetChanged();

@@ -140,11 +140,10 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
             HttpUtil.getService.shop(currentPage,goodsId,lat,lon,"2.0").enqueue(new Callback<ShopBean>() {
                 @Override
                 public void onResponse(Call<ShopBean> call, Response<ShopBean> response) {
+                    recyclerView.setPullLoadMoreCompleted();
                     if (response.body() == null) {
-                        recyclerView.setPullLoadMoreCompleted();
                         return;
                     }
-                    recyclerView.setPullLoadMoreCompleted();
                     // This path leaves the adapter's lat and lon as they were.
                     if("1".equals(response.body().getResult())){
                         adapter.setList(response.body().getList());

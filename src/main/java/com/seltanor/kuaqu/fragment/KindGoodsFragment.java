@@ -77,12 +77,11 @@ public class KindGoodsFragment extends BaseFragment implements View.OnClickListe
         HttpUtil.getService.search("", "", "", gid, orderNum+"", orderPrice +"", "", "", "", "", page,formCateId).enqueue(new Callback<SearchBean>() {
             @Override
             public void onResponse(Call<SearchBean> call, Response<SearchBean> response) {
+                goods_recycle.setPullLoadMoreCompleted();
                 if (response.body() == null) {
                     showToastMessage("接口请求失败");
-                    goods_recycle.setPullLoadMoreCompleted();
                     return;
                 }
-                goods_recycle.setPullLoadMoreCompleted();
                 // A body without a result throws here.
                 if(response.body().getResult().equals("1")){
                     // flag set to false means a new query, so the list is cleared. flag set to
