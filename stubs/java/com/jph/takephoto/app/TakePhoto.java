@@ -53,7 +53,7 @@ public class TakePhoto {
     /** Takes a photo with the camera app; a file:// outPutUri names where the photo should end up. */
     public void onPickFromCapture(Uri outPutUri) {
         targetPath = outPutUri != null && "file".equals(outPutUri.getScheme()) ? outPutUri.getPath() : null;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[] {Manifest.permission.CAMERA}, REQ_CAMERA_PERMISSION);
             return;

@@ -65,7 +65,7 @@ public class MyScrollView extends ScrollView implements ObservableView {
     @SuppressLint("NewApi")
     public boolean isTop() {
         boolean isTop = true;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canScrollVertically(-1)) {
                 isTop = false;
             }
@@ -81,7 +81,7 @@ public class MyScrollView extends ScrollView implements ObservableView {
     @Override
     public boolean isBottom() {
         boolean isBottom = true;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canScrollVertically(1)) {
                 isBottom = false;
             }
