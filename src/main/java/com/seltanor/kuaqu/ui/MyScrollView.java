@@ -40,15 +40,15 @@ public class MyScrollView extends ScrollView implements ObservableView {
                 float moveY = ev.getY();
                 float gapX = moveX - downX;
                 float gapY = moveY - downY;
-                boolean mDisallowIntercept = true;
+                boolean allowParentIntercept = true;
                 if (Math.abs(gapY) > Math.abs(gapX)) {
                     if (gapY > 0) {//往下拉
-                        mDisallowIntercept = isTop();
+                        allowParentIntercept = isTop();
                     } else {//往上推
-                        mDisallowIntercept = isBottom();
+                        allowParentIntercept = isBottom();
                     }
                 }
-                getParent().requestDisallowInterceptTouchEvent(!mDisallowIntercept);
+                getParent().requestDisallowInterceptTouchEvent(!allowParentIntercept);
                 break;
             }
             case MotionEvent.ACTION_UP:
