@@ -116,8 +116,8 @@ public class Luban {
         if (bmp == null) {
             throw new IOException("could not decode " + in);
         }
-        int long0 = Math.max(bmp.getWidth(), bmp.getHeight());
-        float scale = long0 > maxSide ? (float) maxSide / long0 : 1f;
+        int longSide = Math.max(bmp.getWidth(), bmp.getHeight());
+        float scale = longSide > maxSide ? (float) maxSide / longSide : 1f;
         int degrees = rotation(in);
         if (scale < 1f || degrees != 0) {
             Matrix m = new Matrix();
