@@ -524,7 +524,7 @@ public interface MyService {
     //添加实名认证银行卡
     @Multipart
     @POST("app.php?r=userInfo/userCardAdd")
-    Call<SmsBean> addRealName(@Part List<MultipartBody.Part> map);
+    Call<SmsBean> addRealName(@Part List<MultipartBody.Part> body);
     //设置默认银行卡
     @FormUrlEncoded
     @POST("app.php?r=userInfo/dfUserCard")
