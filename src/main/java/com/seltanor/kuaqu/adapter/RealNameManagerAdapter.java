@@ -74,8 +74,7 @@ public class RealNameManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(layoutInflater.inflate(R.layout.item_name_manager, parent, false));
-        return viewHolder;
+        return new ViewHolder(layoutInflater.inflate(R.layout.item_name_manager, parent, false));
     }
 
     @Override

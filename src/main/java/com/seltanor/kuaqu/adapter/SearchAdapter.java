@@ -61,13 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       View view= layoutInflater.inflate(R.layout.item_search, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-
-
-
-        return viewHolder;
+        return new ViewHolder(layoutInflater.inflate(R.layout.item_search, parent, false));
     }
 
     @Override

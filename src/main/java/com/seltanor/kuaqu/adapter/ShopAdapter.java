@@ -69,8 +69,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(layoutInflater.inflate(R.layout.item_shop, parent, false));
-        return viewHolder;
+        return new ViewHolder(layoutInflater.inflate(R.layout.item_shop, parent, false));
     }
 
     @Override
@@ -161,8 +160,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // ACTION_DIAL only fills in the dialer and places no call, so no call permission
                 // is needed. The dialog is left open afterwards.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + number);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + number));
                 context.startActivity(intent);
 
             }
