@@ -339,7 +339,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ImageView special_goods_iv = (ImageView) view.findViewById(R.id.special_goods_iv);
                 Button special_goods_buy = (Button) view.findViewById(R.id.special_goods_buy);
 
-                ImageView view1 = (ImageView) view.findViewById(R.id.special_goods_sale_out);
+                ImageView special_goods_sale_out = (ImageView) view.findViewById(R.id.special_goods_sale_out);
                 RelativeLayout sale_out_liner = (RelativeLayout) view.findViewById(R.id.sale_out_liner);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) special_goods_iv.getLayoutParams();
                 params.height = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20);
@@ -384,11 +384,11 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             if ("1".equals(response.body().getResult())) {
                                                 UmengEventUtils.toorderIndexClick(context);
                                                 Intent intent = new Intent(context, OrderDetailActivity.class);
-                                                CartNewBean.ListBean.ListListBean.GoodsListBean b = new CartNewBean.ListBean.ListListBean.GoodsListBean();
-                                                b.setGoodsId(bean.getGoodsId());
-                                                b.setBuyNum("1");
+                                                CartNewBean.ListBean.ListListBean.GoodsListBean goods = new CartNewBean.ListBean.ListListBean.GoodsListBean();
+                                                goods.setGoodsId(bean.getGoodsId());
+                                                goods.setBuyNum("1");
                                                 goodsList = new ArrayList<>();
-                                                goodsList.add(b);
+                                                goodsList.add(goods);
                                                 intent.putExtra("cart", (Serializable) goodsList);
                                                 context.startActivity(intent);
                                             } else {
@@ -482,7 +482,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 TextView global_item_des = (TextView) view.findViewById(R.id.global_item_des);
                 TextView global_goods_price = (TextView) view.findViewById(R.id.global_goods_price);
                 TextView global_goods_mark = (TextView) view.findViewById(R.id.global_goods_mark);
-                ImageView view1 = (ImageView) view.findViewById(R.id.global_goods_sale_out);
+                ImageView global_goods_sale_out = (ImageView) view.findViewById(R.id.global_goods_sale_out);
                 RelativeLayout global_liner = (RelativeLayout) view.findViewById(R.id.global_liner);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) global_goods_iv.getLayoutParams();
                 params.height = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 20);
