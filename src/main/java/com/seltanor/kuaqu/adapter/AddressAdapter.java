@@ -289,8 +289,8 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * must refresh the view themselves.
      */
     public void setUncheck() {
-        int b = list.size();
-        for (int i = 0; i < b; i++) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
             list.get(i).setDefaultAddress("0");
         }
     }

@@ -359,7 +359,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     @Override
                     public void onClick(View v) {
                         List<CartNewBean.ListBean.ListListBean.GoodsListBean> goodsList = new ArrayList<CartNewBean.ListBean.ListListBean.GoodsListBean>();
-                        Intent intent1 = new Intent(context, OrderDetailActivity.class);
+                        Intent intent = new Intent(context, OrderDetailActivity.class);
                         for (int i = 0; i < list.get(position).getGList().size(); i++) {
                             CartNewBean.ListBean.ListListBean.GoodsListBean bean = new CartNewBean.ListBean.ListListBean.GoodsListBean();
                             bean.setGoodsId(list.get(position).getGList().get(i).getGoodsId());
@@ -369,8 +369,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             goodsList.add(bean);
                         }
                         // The extra name "cart" must be the key OrderDetailActivity reads.
-                        intent1.putExtra("cart", (Serializable) goodsList);
-                        context.startActivity(intent1);
+                        intent.putExtra("cart", (Serializable) goodsList);
+                        context.startActivity(intent);
                     }
                 });
             }else{

@@ -139,8 +139,8 @@ public class RealNameManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * views.
      */
     public void setUncheck(){
-        int b=list.size();
-        for (int i=0;i<b;i++){
+        int size=list.size();
+        for (int i=0;i<size;i++){
             list.get(i).setDefaultAddress("0");
         }
     }

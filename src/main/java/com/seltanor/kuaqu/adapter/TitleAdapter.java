@@ -31,7 +31,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.DefaultViewH
 		this.mOnItemClickListener = listener;
 	}
 	@Override
-	public DefaultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public DefaultViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.special_item_title,
 				viewGroup, false);
 		DefaultViewHolder holder = new DefaultViewHolder(view);
@@ -49,17 +49,17 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.DefaultViewH
 		}
 	}
 	@Override
-	public void onBindViewHolder(DefaultViewHolder viewHolder, int i) {
-		viewHolder.tv_title.setText(mList.get(i));
+	public void onBindViewHolder(DefaultViewHolder viewHolder, int position) {
+		viewHolder.tv_title.setText(mList.get(position));
 		// Only the first title gets the highlighted background, whatever the user has tapped.
-		if (i==0) {
+		if (position==0) {
 			viewHolder.tv_title.setBackgroundResource(R.drawable.text_bg);
 		}else{
 			viewHolder.tv_title.setBackgroundResource(R.color.white);
 		}
 		// Stores the bound index for onClick. It is re-set on every bind, so recycled views report
 		// their current index.
-		viewHolder.itemView.setTag(i);
+		viewHolder.itemView.setTag(position);
 	}
 	@Override
 	public int getItemCount() {
