@@ -103,7 +103,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface CallBack {
-        void getResult(View v, String obj, String con, String title);
+        void getResult(View v, String clickId, String clickContent, String title);
     }
 
     public ImageView getCart_img() {
@@ -551,11 +551,11 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         if (SharedPreferencesUtil.getString(context, App.iflogin) != null && SharedPreferencesUtil.getString(context, App.iflogin).equals("1")) {
                             if (listBean.getWhereIsSc().equals("1")) {
-                                HttpData(listBean.getGoodsId(), "");
+                                shouCang(listBean.getGoodsId(), "");
                                 global_item_collect_iv.setImageResource(R.mipmap.global_collect_no);
                                 listBean.setWhereIsSc("0");
                             } else {
-                                HttpData(listBean.getGoodsId(), "");
+                                shouCang(listBean.getGoodsId(), "");
                                 global_item_collect_iv.setImageResource(R.mipmap.global_collect_yes);
                                 listBean.setWhereIsSc("1");
                             }
@@ -592,7 +592,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    private void HttpData(String goodsId, String con) {
+    private void shouCang(String goodsId, String con) {
         HttpUtil.getService.shouchang(goodsId).enqueue(new Callback<SmsBean>() {
             @Override
             public void onResponse(Call<SmsBean> call, Response<SmsBean> response) {
