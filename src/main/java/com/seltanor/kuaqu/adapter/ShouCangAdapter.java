@@ -68,7 +68,7 @@ public class ShouCangAdapter extends SwipeMenuAdapter<ShouCangAdapter.ShouCangVi
 	 * Maps adapter position to the goods id selected at that position. A row counts as selected
 	 * only when the id stored for its position equals the id of the item now bound there.
 	 */
-	private Map<Integer,String> idList=new HashMap<Integer, String>();
+	private Map<Integer,String> selectedIdByPosition=new HashMap<Integer, String>();
 	public ShouCangAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -145,7 +145,7 @@ public class ShouCangAdapter extends SwipeMenuAdapter<ShouCangAdapter.ShouCangVi
 			}
 		});
 		((ShouCangActivity)context).getHolders().add(holder);
-		if (list.get(position).getId().equals(idList.get(holder.getAdapterPosition()))){
+		if (list.get(position).getId().equals(selectedIdByPosition.get(holder.getAdapterPosition()))){
 			holder.select.setImageResource(R.mipmap.sc_select);
 		}else{
 			holder.select.setImageResource(R.mipmap.sc_no_select);
@@ -161,15 +161,15 @@ public class ShouCangAdapter extends SwipeMenuAdapter<ShouCangAdapter.ShouCangVi
 			holder.cart.setVisibility(View.VISIBLE);
 		}
 		// A tap toggles selection. Four records must change together: goodsIdList, the activity's
-		// selected goods, idList and num. goodsIdList must be set before any tap.
+		// selected goods, selectedIdByPosition and num. goodsIdList must be set before any tap.
 		holder.select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (list.get(position).getId().equals(idList.get(holder.getAdapterPosition()))){
+				if (list.get(position).getId().equals(selectedIdByPosition.get(holder.getAdapterPosition()))){
 					holder.select.setImageResource(R.mipmap.sc_no_select);
 					goodsIdList.remove(list.get(position).getId());
 					((ShouCangActivity)context).getSelectGoods().remove(list.get(position));
-					idList.remove(holder.getAdapterPosition());
+					selectedIdByPosition.remove(holder.getAdapterPosition());
 					// The guard keeps num from going below zero. When it reaches 0, delete is made
 					// unclickable and greyed out.
 					if (num>0) {
@@ -189,7 +189,7 @@ public class ShouCangAdapter extends SwipeMenuAdapter<ShouCangAdapter.ShouCangVi
 					holder.select.setImageResource(R.mipmap.sc_select);
 					goodsIdList.add(list.get(position).getId());
 					((ShouCangActivity)context).getSelectGoods().add(list.get(position));
-					idList.put(holder.getAdapterPosition(),list.get(position).getId());
+					selectedIdByPosition.put(holder.getAdapterPosition(),list.get(position).getId());
 					// num counts the current selections and is shown in the delete label. For
 					// example, after two selections the label reads "删除(2)". setDelete must be
 					// called before the first tap.
