@@ -84,7 +84,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof ViewHolder) {
 
             ((ViewHolder) holder).name.setText(list.get(position).getName());
-            ((ViewHolder) holder).idNum.setText(list.get(position).getProvinces() + "  " + list.get(position).getMunicipal() + "  " + list.get(position).getArea() + "  " + list.get(position).getAddress());
+            ((ViewHolder) holder).address.setText(list.get(position).getProvinces() + "  " + list.get(position).getMunicipal() + "  " + list.get(position).getArea() + "  " + list.get(position).getAddress());
             String s = list.get(position).getTel();
             // Numbers longer than seven characters keep the first three and everything from index
             // 7 on, e.g. 13812345678 becomes 138****5678; seven characters or fewer are shown
@@ -150,7 +150,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         TextView telPhone;
         TextView name;
-        TextView idNum;
+        TextView address;
         TextView choose;
         ImageView delete;
         ImageView editor;
@@ -160,7 +160,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             telPhone = itemView.findViewById(R.id.real_tel);
             name = itemView.findViewById(R.id.real_name);
-            idNum = itemView.findViewById(R.id.real_id);
+            address = itemView.findViewById(R.id.real_id);
             choose = itemView.findViewById(R.id.real_use_this);
             delete = itemView.findViewById(R.id.real_delete);
             editor = itemView.findViewById(R.id.real_editor);
