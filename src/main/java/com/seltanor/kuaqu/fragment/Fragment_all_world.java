@@ -109,7 +109,7 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
     private PopupWindow popup;
     private RelativeLayout main_liner;
     /**
-     * Same value as the literal 1 checked in onRequestPermissionsResult.
+     * Request code of the camera permission request, checked again in onRequestPermissionsResult.
      */
     private final int REQUEST_CODE = 1;
     /**
@@ -234,8 +234,8 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
                 }
                 if (response.body()!=null){
                     if ("1".equals(response.body().getResult())){
-                        Gson g=new Gson();
-                        Log.e("json",g.toJson(response.body()));
+                        Gson gson=new Gson();
+                        Log.e("json",gson.toJson(response.body()));
                         list.addAll(response.body().getModelList());
                         cate_list.addAll(response.body().getCateList());
                         // The badge lives in the host activity's layout, not in this fragment's
@@ -324,8 +324,8 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
                 swipe.setRefreshing(false);
                 if (response.body()!=null){
                     if ("1".equals(response.body().getResult())){
-                        Gson g=new Gson();
-                        Log.e("json",g.toJson(response.body()));
+                        Gson gson=new Gson();
+                        Log.e("json",gson.toJson(response.body()));
                         list.addAll(response.body().getModelList());
                         cate_list.addAll(response.body().getCateList());
                         money=response.body().getCouponMoneyLq();
@@ -652,7 +652,7 @@ public class  Fragment_all_world extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE) {
             // An empty result array, which happens when the request is interrupted, counts as a
             // denial and shows the toast.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
