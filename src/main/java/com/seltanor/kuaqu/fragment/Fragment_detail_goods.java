@@ -575,8 +575,7 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        int num = fragments.size();
-        resetDot(num);
+        resetDot(fragments.size());
         dots.getChildAt(position).setEnabled(true);
     }
 
@@ -585,8 +584,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
 
     }
 
-    private void resetDot(int i) {
-        for (int j = 0; j < i; j++) {
+    private void resetDot(int count) {
+        for (int j = 0; j < count; j++) {
             dots.getChildAt(j).setEnabled(false);
         }
     }
@@ -689,8 +688,8 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
                         // Goods without specs have no spec to buy, so they go the sold-out way.
                         if (detailBean.getGoodsInfo().getSoldOut().equals("1") && !detailBean.getGgList().isEmpty()) {
                             String membet = "{\"" + detailBean.getGgList().get(index).getMid() + "\":\"" + numText + "\"}";
-                            String s = new String(Base64.encode(membet.getBytes(), Base64.DEFAULT));
-                            HttpUtil.getService.yOrder(s, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
+                            String base64 = new String(Base64.encode(membet.getBytes(), Base64.DEFAULT));
+                            HttpUtil.getService.yOrder(base64, "", "", "", "2.0", "1").enqueue(new Callback<YOrderBean>() {
                                 @Override
                                 public void onResponse(Call<YOrderBean> call, Response<YOrderBean> response) {
                                     if (response.body() != null) {
@@ -864,6 +863,6 @@ public class Fragment_detail_goods extends BaseFragment implements ViewPager.OnP
     }
 
     public interface CallBack {
-        void getResult(int test);
+        void getResult(int page);
     }
 }
