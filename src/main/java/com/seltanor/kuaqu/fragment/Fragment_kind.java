@@ -251,7 +251,7 @@ public class Fragment_kind extends BaseFragment implements ViewPager.OnPageChang
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager methodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (methodManager.isActive()) {
                 methodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
