@@ -53,9 +53,9 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         intentFilter.addAction("refresh");
         // Registered every time onCreateView runs. If the same instance is registered again, it
         // may get each broadcast more than once.
-        broadcastManager.registerReceiver(mAdDownLoadReceiver,intentFilter);
+        broadcastManager.registerReceiver(refreshReceiver,intentFilter);
     }
-    private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any intent with action "refresh" throws away the loaded pages and reloads from page
@@ -70,7 +70,7 @@ public class Fragment_order extends BaseFragment implements SHSwipeRefreshLayout
         //解除通知
         if(SharedPreferencesUtil.getString(App.getInstance(),App.iflogin)!=null && SharedPreferencesUtil.getString(App.getInstance(),App.iflogin).equals("1") ){
             if(broadcastManager!=null){
-                broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+                broadcastManager.unregisterReceiver(refreshReceiver);
             }
 
         }
