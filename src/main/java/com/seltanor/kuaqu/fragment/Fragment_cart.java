@@ -393,8 +393,8 @@ public class Fragment_cart extends BaseFragment implements View.OnClickListener 
                         for (CartNewBean.ListBean item : editBean.getList()) {
                             item.setChecked("0");
                             for (CartNewBean.ListBean.ListListBean listlist : item.getList()) {
-                                for (CartNewBean.ListBean.ListListBean.GoodsListBean bean1 : listlist.getGoodsList()) {
-                                    bean1.setChecked("0");
+                                for (CartNewBean.ListBean.ListListBean.GoodsListBean bean : listlist.getGoodsList()) {
+                                    bean.setChecked("0");
                                 }
                             }
                         }
