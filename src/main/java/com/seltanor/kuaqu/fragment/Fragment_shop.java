@@ -190,10 +190,9 @@ public class Fragment_shop extends BaseFragment implements PullLoadMoreRecyclerV
         //bd09：百度墨卡托坐标；
 
 
-        int span = 1000;
         // Asks for a fix every 1000 ms. The listener stops the client on the first result, so in
         // effect only one fix is used.
-        option.setScanSpan(span);
+        option.setScanSpan(1000);
         //可选，设置发起定位请求的间隔，int类型，单位ms
 
 
