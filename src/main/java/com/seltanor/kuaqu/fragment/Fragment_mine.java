@@ -64,7 +64,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
     private RelativeLayout realName;
     private RelativeLayout contact;
     private ImageView head;
-    private TextView all;
+    private TextView tkSh;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -216,7 +216,7 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
     private View mine_vip_center;
     private View line_setpwd;
     private View mine_pay_pwd;
-    private View allTkSh;
+    private View allOrders;
     private ImageView message;
     public static String whetherCard;
     private String kfqq="";
@@ -249,10 +249,10 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
         mine_reco_num=(TextView)view.findViewById(R.id.mine_reco_num);
         mine_all_num=(TextView)view.findViewById(R.id.mine_all_num);
         youhuijuan=(TextView)view.findViewById(R.id.youhuijuan);
-        // The layout id "all" is the all-orders entry, kept in allTkSh. The field named all holds
+        // The layout id "all" is the all-orders entry, kept in allOrders. The field tkSh holds
         // R.id.mine_all, which opens the TkList screen.
-        allTkSh=view.findViewById(R.id.all);
-        allTkSh.setOnClickListener(this);
+        allOrders=view.findViewById(R.id.all);
+        allOrders.setOnClickListener(this);
         share=(RelativeLayout)view.findViewById(R.id.mine_share);
         share.setOnClickListener(this);
         shouchang = (TextView) view.findViewById(R.id.mine_shouchang);
@@ -286,8 +286,8 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
         contact.setOnClickListener(this);
         address=(RelativeLayout) view.findViewById(R.id.mine_address);
         address.setOnClickListener(this);
-        all=(TextView)view.findViewById(R.id.mine_all);
-        all.setOnClickListener(this);
+        tkSh=(TextView)view.findViewById(R.id.mine_all);
+        tkSh.setOnClickListener(this);
         waitPay=(TextView)view.findViewById(R.id.mine_pay);
         waitPay.setOnClickListener(this);
         waitGet=(TextView)view.findViewById(R.id.mine_get);
@@ -484,10 +484,10 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
                     // Wechat with SSO enabled. QZone uses site and title URLs instead of setUrl,
                     // and QQ uses only setTitleUrl, because each platform reads different link
                     // fields.
-                    Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-                    qzone.setPlatformActionListener(Fragment_mine.this);
-                    qzone.SSOSetting(true);
-                    qzone.share(sp);
+                    Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                    wechat.setPlatformActionListener(Fragment_mine.this);
+                    wechat.SSOSetting(true);
+                    wechat.share(sp);
                 }
             });
             dialog.findViewById(R.id.share_TencentQzone).setOnClickListener(new View.OnClickListener() {
@@ -532,17 +532,16 @@ public class Fragment_mine extends BaseFragment implements View.OnClickListener,
                     sp.setText(shareDes);
                     sp.setImageUrl(shareImg);
                     sp.setUrl(shareUrl);
-                    Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-                    qzone.setPlatformActionListener(Fragment_mine.this);
-                    qzone.share(sp);
+                    Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+                    moments.setPlatformActionListener(Fragment_mine.this);
+                    moments.share(sp);
                 }
             });
 
             // Width is the screen width divided by 1.3, truncated. For example, 1080 px gives 830
             // px, about 77%. Height wraps the content, and the dialog is centered.
             WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
-            int wid = ScreenUtils.getScreenWidth(getContext());
-            params.width = (int) (wid / 1.3);
+            params.width = (int) (ScreenUtils.getScreenWidth(getContext()) / 1.3);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
             alertDialog.getWindow().setAttributes(params);
