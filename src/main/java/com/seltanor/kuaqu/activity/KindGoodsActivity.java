@@ -73,7 +73,7 @@ public class KindGoodsActivity extends BaseActivity {
 
 
                     for(int i = 0; i < response.body().getChildCateList().size(); i++){
-                        SearchBean.ChildCateListBean bean = (SearchBean.ChildCateListBean) response.body().getChildCateList().get(i);
+                        SearchBean.ChildCateListBean bean = response.body().getChildCateList().get(i);
 
                         if (bean.getGid().equals(subId)){
                             pos = i;
