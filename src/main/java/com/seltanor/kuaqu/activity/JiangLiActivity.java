@@ -444,8 +444,7 @@ public class JiangLiActivity extends BaseActivity implements PullLoadMoreRecycle
                 e.printStackTrace();
             }
             try {
-                String string = time.year + "-" + (time.month + 1) + "-" + time.monthDay;
-                dateEnd = dateFormat.parse(string);
+                dateEnd = dateFormat.parse(time.year + "-" + (time.month + 1) + "-" + time.monthDay);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -153,8 +152,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < size; i++) {
             map.put(listBean.get(i).getGoodsId(), listBean.get(i).getBuyNum() + "");
         }
-        EditText editText = adapter.getEdit();
-        memo = editText.getText().toString();
+        memo = adapter.getEdit().getText().toString();
         Gson gson = new Gson();
         String json = gson.toJson(map);
         Log.e("appp", "----->" + json);
@@ -240,8 +238,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void onEventMainThread(OrderEvent orderEvent) {
-        boolean orChecked = orderEvent.isOrChecked();
-        if (orChecked) {
+        if (orderEvent.isOrChecked()) {
                 Log.e("ssssop", "");
                 num = 0;
                 payType = "1";
