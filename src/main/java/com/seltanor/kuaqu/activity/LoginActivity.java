@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
         }
-        if (requestCode == 8 && resultCode == 4353){
+        if (requestCode == 8 && resultCode == RegisterActivity.Code){
             flag = 2;
             tv_sms_login.setVisibility(View.VISIBLE);
             sms_pwd_login.setVisibility(View.GONE);
