@@ -95,10 +95,10 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
     private DetailBean detailBean;
     private ImageView message;//消息中心
     private PopupWindow window;
-    private Drawable one;
-    private Drawable two;
+    private Drawable likeIcon;
+    private Drawable yishouchangIcon;
     /**
-     * Kept in step with the icon: set from the server's scType on load ("1" gives 2 and icon two),
+     * Kept in step with the icon: set from the server's scType on load ("1" gives 2 and yishouchangIcon),
      * and flipped only after a successful shouchang response, so the same endpoint both adds and
      * removes.
      */
@@ -144,10 +144,10 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
                         Gson gson = new Gson();
                         Log.e("sssss",gson.toJson(response.body()));
                         if ("1".equals(response.body().getScType())) {//判断是否收藏
-                            shouchang.setCompoundDrawables(null, two, null, null);
+                            shouchang.setCompoundDrawables(null, yishouchangIcon, null, null);
                             type = 2;
                         } else {
-                            shouchang.setCompoundDrawables(null, one, null, null);
+                            shouchang.setCompoundDrawables(null, likeIcon, null, null);
                             type = 1;
                         }
                         // The cart count lives in App so other screens and the fly-to-cart
@@ -319,12 +319,12 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
         shouchang.setOnClickListener(this);
         cart.setOnClickListener(this);
         buy.setOnClickListener(this);
-        one = getResources().getDrawable(R.mipmap.detail_like);
-        two = getResources().getDrawable(R.mipmap.yishouchang);
+        likeIcon = getResources().getDrawable(R.mipmap.detail_like);
+        yishouchangIcon = getResources().getDrawable(R.mipmap.yishouchang);
         // setCompoundDrawables draws with the bounds a Drawable already has, so both icons need
         // bounds here or they would not show when swapped in.
-        one.setBounds(0,0,one.getMinimumWidth(),one.getMinimumHeight());
-        two.setBounds(0,0,two.getMinimumWidth(),two.getMinimumHeight());
+        likeIcon.setBounds(0,0,likeIcon.getMinimumWidth(),likeIcon.getMinimumHeight());
+        yishouchangIcon.setBounds(0,0,yishouchangIcon.getMinimumWidth(),yishouchangIcon.getMinimumHeight());
         //设置商品和详情的间距
         int width = ScreenUtils.getScreenWidth(DetailActivity.this) / 6 * 4;
         int left=(width-(ScreenUtils.dp2px(this, 75) * 2))/3;
@@ -378,12 +378,12 @@ public class DetailActivity extends BaseActivity implements RadioGroup.OnChecked
                             if ("1".equals(response.body().getResult())) {
                                 switch (type) {
                                     case 1:
-                                        shouchang.setCompoundDrawables(null,two,null,null);
+                                        shouchang.setCompoundDrawables(null,yishouchangIcon,null,null);
                                         showToastMessage("收藏成功");
                                         type=2;
                                         break;
                                     case 2:
-                                        shouchang.setCompoundDrawables(null,one,null,null);
+                                        shouchang.setCompoundDrawables(null,likeIcon,null,null);
                                         showToastMessage("取消收藏成功");
                                         type=1;
                                         break;
