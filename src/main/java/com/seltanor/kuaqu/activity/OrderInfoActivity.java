@@ -614,23 +614,23 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.online_people:
-                String title2 = "商城客服";
-                ConsultSource source2 = new ConsultSource("", "", "");
-                ProductDetail.Builder builder2 = new ProductDetail.Builder();
-                builder2.setAlwaysSend(true);
-                builder2.setShow(1);
+                String title = "商城客服";
+                ConsultSource source = new ConsultSource("", "", "");
+                ProductDetail.Builder builder = new ProductDetail.Builder();
+                builder.setAlwaysSend(true);
+                builder.setShow(1);
                 // Reads the first goods item of the loaded order, so the tap does nothing until the
                 // order has loaded.
                 if (orderInfoBean == null) {
                     break;
                 }
-                builder2.setTitle(orderInfoBean.getList().get(0).getGoodsName());
-                builder2.setPicture(orderInfoBean.getList().get(0).getmImg());
-                builder2.setDesc(orderInfoBean.getList().get(0).getGoodsName());
-                builder2.setNote(getIntent().getStringExtra("orderSn"));
-                String url2 = "http://www.shop.example/orderDetail&&orderId=" + getIntent().getStringExtra("orderId") + "&&orderSn=" + getIntent().getStringExtra("orderSn");
-                builder2.setUrl(url2);
-                source2.productDetail = builder2.create();
+                builder.setTitle(orderInfoBean.getList().get(0).getGoodsName());
+                builder.setPicture(orderInfoBean.getList().get(0).getmImg());
+                builder.setDesc(orderInfoBean.getList().get(0).getGoodsName());
+                builder.setNote(getIntent().getStringExtra("orderSn"));
+                String url = "http://www.shop.example/orderDetail&&orderId=" + getIntent().getStringExtra("orderId") + "&&orderSn=" + getIntent().getStringExtra("orderSn");
+                builder.setUrl(url);
+                source.productDetail = builder.create();
 
                 // The customer-service user info is built from stored login values. The current
                 // status text is included so the agent sees which order page the user came from.
@@ -641,7 +641,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 // When the service is unavailable, the tap does nothing.
                 if (Unicorn.isServiceAvailable()) {
                     Unicorn.setUserInfo(userInfo);
-                    Unicorn.openServiceActivity(OrderInfoActivity.this, title2, source2);
+                    Unicorn.openServiceActivity(OrderInfoActivity.this, title, source);
                 }
                 break;
             case R.id.copy:
