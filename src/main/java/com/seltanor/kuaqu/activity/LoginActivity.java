@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText password;
     private TextView login;
     private String name;
-    private String code;
+    private String pwd;
     private CatLoadingView loadingView;
     private int type = -1;
 
@@ -160,12 +160,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 } else if (flag == 2) {
                     name = username.getText().toString();
-                    code = password.getText().toString();
-                    if (!isEmpty(name) && !isEmpty(code)) {
+                    pwd = password.getText().toString();
+                    if (!isEmpty(name) && !isEmpty(pwd)) {
 
                         loadingView.show(getSupportFragmentManager(), "");
 
-                        HttpUtil.getService.Login(name, code,
+                        HttpUtil.getService.Login(name, pwd,
                                 SharedPreferencesUtil.getString(App.getInstance(), App.clientId)).enqueue(new Callback<Loginbean>() {
                             @Override
                             public void onResponse(Call<Loginbean> call, Response<Loginbean> response) {
