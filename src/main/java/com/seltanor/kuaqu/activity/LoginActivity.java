@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText password;
     private TextView login;
     private String name;
-    private String code;
+    private String pwd;
     private CatLoadingView loadingView;
     private int type = -1;
 
@@ -160,12 +160,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 } else if (flag == 2) {
                     name = username.getText().toString();
-                    code = password.getText().toString();
-                    if (!isEmpty(name) && !isEmpty(code)) {
+                    pwd = password.getText().toString();
+                    if (!isEmpty(name) && !isEmpty(pwd)) {
 
                         loadingView.show(getSupportFragmentManager(), "");
 
-                        HttpUtil.getService.Login(name, code,
+                        HttpUtil.getService.Login(name, pwd,
                                 SharedPreferencesUtil.getString(App.getInstance(), App.clientId)).enqueue(new Callback<Loginbean>() {
                             @Override
                             public void onResponse(Call<Loginbean> call, Response<Loginbean> response) {
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
         }
-        if (requestCode == 8 && resultCode == 4353){
+        if (requestCode == 8 && resultCode == RegisterActivity.Code){
             flag = 2;
             tv_sms_login.setVisibility(View.VISIBLE);
             sms_pwd_login.setVisibility(View.GONE);
