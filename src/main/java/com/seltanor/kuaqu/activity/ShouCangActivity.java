@@ -173,7 +173,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
         search.addTextChangedListener(this);
         line = findViewById(R.id.guide_line);
         line.setVisibility(View.GONE);
-        guide = (View) findViewById(R.id.guide);
+        guide = findViewById(R.id.guide);
         guide.setVisibility(View.GONE);
         add = (TextView) findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
                 SwipeMenuItem deleteItem = new SwipeMenuItem(ShouCangActivity.this)
                         .setBackgroundDrawable(R.color.change)//背景颜色
                         .setText("删除")//item内容
-                        .setTextSize((int) 14)//字体大小
+                        .setTextSize(14)//字体大小
                         .setTextColor(Color.WHITE)//字体颜色
                         .setWidth(ScreenUtils.dp2px(ShouCangActivity.this, 58.67f))//宽
                         .setHeight(ScreenUtils.dp2px(ShouCangActivity.this, 122.0f));//高
