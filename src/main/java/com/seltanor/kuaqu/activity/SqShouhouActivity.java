@@ -408,7 +408,7 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             File file=new File(imagePath);
             Luban.get(context)
                     .load(file)
-                    .putGear(3)
+                    .putGear(Luban.THIRD_GEAR)
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -518,7 +518,7 @@ public class SqShouhouActivity extends BaseActivity implements View.OnClickListe
             File file=new File(path);
             Luban.get(context)
                     .load(file)
-                    .putGear(3)
+                    .putGear(Luban.THIRD_GEAR)
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
