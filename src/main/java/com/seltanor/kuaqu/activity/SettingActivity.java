@@ -61,8 +61,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // layout text.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String deviceVer = pInfo.versionName;
-            ver.setText(deviceVer);
+            ver.setText(pInfo.versionName);
         } catch (Exception e) {
 
         }
