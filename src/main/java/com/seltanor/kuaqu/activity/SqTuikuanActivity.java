@@ -54,10 +54,9 @@ public class SqTuikuanActivity extends BaseActivity implements View.OnClickListe
         orderSn = (TextView) findViewById(R.id.orderSn);
         orderSn.setText(getIntent().getStringExtra("orderSn"));
         orderState = (TextView) findViewById(R.id.orderState);
-        String s = getIntent().getStringExtra("state");
         // A null "state" extra makes this switch throw. State codes not listed here, such as "6",
         // leave the text as set in the layout.
-        switch (s){
+        switch (getIntent().getStringExtra("state")){
             case "0":
                 orderState.setText("已完成");
                 break;
