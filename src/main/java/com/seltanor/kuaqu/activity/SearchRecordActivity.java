@@ -275,10 +275,10 @@ public class SearchRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Acts only on the key-down half of Enter, so one press starts one search. Returning true
         // consumes that event; every other key returns false and reaches the EditText as usual.
-        if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // 先隐藏键盘
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
