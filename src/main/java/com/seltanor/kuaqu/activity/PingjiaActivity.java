@@ -386,7 +386,7 @@ public class PingjiaActivity extends BaseActivity implements View.OnClickListene
             String imagePath = Environment.getExternalStorageDirectory()
                     + "/image.jpg";
             adapter.setSelectedImage(Uri.fromFile(new File(imagePath)));
-            adapter.setImagePath2(imagePath);
+            adapter.setCameraImagePath(imagePath);
             adapter.notifyDataSetChanged();
         } else {
             showToastMessage("错误");

@@ -66,7 +66,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
     private int pos;
     private Uri selectedImage;
     private String imagePath = "";
-    private String imagePath2 = "";
+    private String cameraImagePath = "";
     PopupWindow imgWindow;
     View view;
 
@@ -107,8 +107,8 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
         this.imagePath = imagePath;
     }
 
-    public void setImagePath2(String imagePath2) {
-        this.imagePath2 = imagePath2;
+    public void setCameraImagePath(String cameraImagePath) {
+        this.cameraImagePath = cameraImagePath;
     }
 
     public List<GoodsTempBean> getList() {
@@ -276,7 +276,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                         // Both paths are cleared so a stale path cannot trigger an upload while
                         // the picker is open.
                         imagePath = "";
-                        imagePath2 = "";
+                        cameraImagePath = "";
                         photo();
                     }
                 });
@@ -285,7 +285,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
                     public void onClick(View v) {
                         EventBus.getDefault().post(new CartAnimBean("position",""+position));
                         imagePath = "";
-                        imagePath2 = "";
+                        cameraImagePath = "";
                         camera();
                     }
                 });
@@ -294,14 +294,14 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.PingJiaV
 
 
         // An upload runs only while binding the row matching getPos; imagePath takes priority over
-        // imagePath2, and at most one upload runs per bind. The path is cleared once its upload
+        // cameraImagePath, and at most one upload runs per bind. The path is cleared once its upload
         // starts, so a later bind does not upload it again.
         if (!imagePath.equals("") && position == getPos()) {
             uploadFile(holder,imagePath);
             imagePath = "";
-        }else if(!imagePath2.equals("") && position == getPos()){
-            uploadFile(holder,imagePath2);
-            imagePath2 = "";
+        }else if(!cameraImagePath.equals("") && position == getPos()){
+            uploadFile(holder,cameraImagePath);
+            cameraImagePath = "";
         }
 
     }
