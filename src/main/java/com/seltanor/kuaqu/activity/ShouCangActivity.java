@@ -86,7 +86,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
         page = "0";
         // Every fresh load starts again from page 0, so search, pull-to-refresh and a swipe delete
         // all replace the list instead of appending to it.
-        HttpUtil.getService.getShouhou(keywords, page).enqueue(new Callback<ShouCangBean>() {
+        HttpUtil.getService.getShouCang(keywords, page).enqueue(new Callback<ShouCangBean>() {
             @Override
             public void onResponse(Call<ShouCangBean> call, Response<ShouCangBean> response) {
                 // This callback serves both the first load and pull-to-refresh, so both indicators
@@ -375,7 +375,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
     @Override
     public void onLoading() {
         // Requests the page after the last one loaded; with page "2" this asks for "3".
-        HttpUtil.getService.getShouhou(keywords, (Integer.parseInt(page) + 1) + "").enqueue(new Callback<ShouCangBean>() {
+        HttpUtil.getService.getShouCang(keywords, (Integer.parseInt(page) + 1) + "").enqueue(new Callback<ShouCangBean>() {
             @Override
             public void onResponse(Call<ShouCangBean> call, Response<ShouCangBean> response) {
                 shs.finishLoadmore();

@@ -212,7 +212,7 @@ public interface MyService {
     //我的收藏
     @FormUrlEncoded
     @POST("app.php?r=order/mysc")
-    Call<ShouCangBean> getShouhou(@Field("keywords")String keywords,@Field("page")String page);
+    Call<ShouCangBean> getShouCang(@Field("keywords")String keywords,@Field("page")String page);
     /**
      * Takes a goods id, not a favourite-record id.
      */
