@@ -612,7 +612,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             rb.setButtonDrawable(null);
             // On API 19 and below, the radio circle is also cleared through the superclass's
             // mButtonDrawable field by reflection; if that fails, the stack trace is only printed.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     Field field = rb.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
                     field.setAccessible(true);
