@@ -98,13 +98,11 @@ public class ShouCangActivity extends BaseActivity implements View.OnKeyListener
                         // An empty result shows the placeholder image over an emptied list.
                         if (response.body().getList().size() == 0) {
                             sckongbai.setVisibility(View.VISIBLE);
-                            adapter.setList(response.body().getList());
-                            adapter.notifyDataSetChanged();
                         } else {
                             sckongbai.setVisibility(View.GONE);
-                            adapter.setList(response.body().getList());
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.setList(response.body().getList());
+                        adapter.notifyDataSetChanged();
                     } else {
                         sckongbai.setVisibility(View.VISIBLE);
                         showToastMessage(response.body().getMsg());
