@@ -614,16 +614,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.online_people:
-                String title = "商城客服";
-                ConsultSource source = new ConsultSource("", "", "");
-                ProductDetail.Builder builder = new ProductDetail.Builder();
-                builder.setAlwaysSend(true);
-                builder.setShow(1);
                 // Reads the first goods item of the loaded order, so the tap does nothing until the
                 // order has loaded.
                 if (orderInfoBean == null) {
                     break;
                 }
+                String title = "商城客服";
+                ConsultSource source = new ConsultSource("", "", "");
+                ProductDetail.Builder builder = new ProductDetail.Builder();
+                builder.setAlwaysSend(true);
+                builder.setShow(1);
                 builder.setTitle(orderInfoBean.getList().get(0).getGoodsName());
                 builder.setPicture(orderInfoBean.getList().get(0).getmImg());
                 builder.setDesc(orderInfoBean.getList().get(0).getGoodsName());
