@@ -111,7 +111,7 @@ public class OrderFlowTest {
         }
     }
 
-    private static View popup() {
+    static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 

@@ -42,10 +42,6 @@ public class RefundTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Picks a choice of the bottom sheet the last click opened. */
     private static void choose(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
@@ -115,12 +111,12 @@ public class RefundTest {
         OrderFlowTest.mountStorage();
         ViewGroup photos = form.findViewById(R.id.flex);
         photos.getChildAt(0).performClick();
-        popup().findViewById(R.id.camera).performClick();
+        OrderFlowTest.popup().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         OrderFlowTest.shoot(camera);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         photos.getChildAt(1).performClick();
-        popup().findViewById(R.id.delete).performClick();
+        OrderFlowTest.popup().findViewById(R.id.delete).performClick();
         Wait.until(() -> form.findViewById(R.id.loading).getVisibility() == View.GONE);
         assertEquals(1, photos.getChildCount());
 
